@@ -91,9 +91,9 @@ public class Fragmen_Baoxiu_finish extends Fragment implements ApiConfig,Adapter
 				keyValues.add(new NameValues("status","1"));
 				BaseAjaxParams params = CommonUtils.AddAjaxParamValuse(keyValues, homeActivity);
 				FinalHttp fh = new FinalHttp();
-				String url = FinalHttp.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/repair/getByUserId", params);
+				String url = FinalHttp.getUrlWithQueryString(ApiConfig.BAOXIU_RECORD_URL, params);
 				UtilsLog.d(Constants.log_tag, "===报修记录完成===url==="+url);
-				fh.post("http://203.0.113.10:8888/SmartCommunity_API/repair/getByUserId", params, new AjaxCallBack<String>() {
+				fh.post(ApiConfig.BAOXIU_RECORD_URL, params, new AjaxCallBack<String>() {
 
 					@Override
 					public void onStart() {

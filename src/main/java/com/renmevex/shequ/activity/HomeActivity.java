@@ -139,9 +139,9 @@ public class HomeActivity extends FragmentActivity implements OnClickListener,
         FinalHttp fh = new FinalHttp();
         // This URL string is built only for the log line. The post below sends params to the same
         // endpoint.
-        String url=FinalHttp.getUrlWithQueryString("http://203.0.113.1:8888/SmartCommunity_API/card/getinfo", params);
+        String url=FinalHttp.getUrlWithQueryString(ApiConfig.YI_KA_TONG_INFOR_URL, params);
         UtilsLog.d(Constants.log_tag, "===一卡通===url==="+url);
-        fh.post("http://203.0.113.1:8888/SmartCommunity_API/card/getinfo", params, new AjaxCallBack<String>() {
+        fh.post(ApiConfig.YI_KA_TONG_INFOR_URL, params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
             }

@@ -178,9 +178,9 @@ public class LinliQaunActivity extends BaseActivity implements XListView.IXListV
 		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/forum/getByCid", params);
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.SHE_QU_HUA_TI, params);
 		UtilsLog.d(Constants.log_tag, "===获取社区下话题===url===" + url);
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/forum/getByCid", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.SHE_QU_HUA_TI, params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				CommonUtils.showLoadingDialog(LinliQaunActivity.this, "加载中...");
@@ -239,10 +239,10 @@ public class LinliQaunActivity extends BaseActivity implements XListView.IXListV
 		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/forum/note/getByTheme",
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.SHE_QU_TIE_ZI,
 				params);
 		UtilsLog.d(Constants.log_tag, "===获取话题下的帖子===url===" + url);
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/forum/note/getByTheme", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.SHE_QU_TIE_ZI, params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 			}
@@ -279,7 +279,7 @@ public class LinliQaunActivity extends BaseActivity implements XListView.IXListV
 										shuzu_pic = tupian.split(",");
 										for (int j = 0; j < shuzu_pic.length; j++) {
 											if (!"".equals(shuzu_pic[j])) {
-												list_pic.add("http://203.0.113.10:8888/SmartCommunity/"
+												list_pic.add(ApiConfig.IMAGE_HOST_URL
 														+ shuzu_pic[j]);
 											}
 

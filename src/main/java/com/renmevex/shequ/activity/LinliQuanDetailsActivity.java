@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 		txt_time = (TextView) findViewById(R.id.tv_location);
 		txt_content = (TextView) findViewById(R.id.txt_content);
 
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:8888/SmartCommunity/"+recevie_model.getPhoto(),
+		ImageLoader.getInstance().displayImage(ApiConfig.IMAGE_HOST_URL+recevie_model.getPhoto(),
 				im_touxiang, options);
 
 		String sex = recevie_model.getSex();
@@ -166,9 +167,9 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String url = FinalHttp.getUrlWithQueryString(
-				"http://203.0.113.10:8888/SmartCommunity_API/forum/note/reply/getByNote", params);
+				ApiConfig.TIEZ_ZI_HUI_FU, params);
 		UtilsLog.d(Constants.log_tag, "===获取话题下的回复===url===" + url);
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/forum/note/reply/getByNote", params,
+		fh.post(ApiConfig.TIEZ_ZI_HUI_FU, params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
@@ -236,9 +237,9 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String url = FinalHttp.getUrlWithQueryString(
-				"http://203.0.113.10:8888/SmartCommunity_API/forum/note/like/add", params);
+				ApiConfig.DIAN_ZAN, params);
 		UtilsLog.d(Constants.log_tag, "===给帖子点赞===url===" + url);
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/forum/note/like/add", params,
+		fh.post(ApiConfig.DIAN_ZAN, params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
@@ -295,9 +296,9 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String url = FinalHttp
-				.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/forum/note/like/delete", params);
+				.getUrlWithQueryString(ApiConfig.QU_XIAO_DIAN_ZAN, params);
 		UtilsLog.d(Constants.log_tag, "===给帖子取消点赞===url===" + url);
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/forum/note/like/delete",
+		fh.post(ApiConfig.QU_XIAO_DIAN_ZAN,
 				params, new AjaxCallBack<String>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
@@ -368,9 +369,9 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String url = FinalHttp.getUrlWithQueryString(
-				"http://203.0.113.10:8888/SmartCommunity_API/forum/note/reply/add", params);
+				ApiConfig.TIE_ZI_PING_LUN, params);
 		UtilsLog.d(Constants.log_tag, "===评论===url===" + url);
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/forum/note/reply/add", params,
+		fh.post(ApiConfig.TIE_ZI_PING_LUN, params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
@@ -477,7 +478,7 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 		oks.setText(txt_content.getText().toString().trim());
 
 		// imageUrl是图片的网络路径
-		oks.setImageUrl("http://203.0.113.10:8888/SmartCommunity/"+recevie_model.getPhoto());
+		oks.setImageUrl(ApiConfig.IMAGE_HOST_URL+recevie_model.getPhoto());
 
 		oks.setUrl("http://sharesdk.cn");
 

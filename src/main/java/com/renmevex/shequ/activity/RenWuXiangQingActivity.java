@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -126,9 +127,9 @@ public class RenWuXiangQingActivity extends BaseActivity implements View.OnClick
 		keyValues.add(new NameValues("id", id));
 		BaseAjaxParams params=AddAjaxParamValuse(keyValues);
 		FinalHttp fh= new FinalHttp();
-		String url=fh.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/repair/getTaskDetail", params);
+		String url=fh.getUrlWithQueryString(ApiConfig.BAOXIU_RENWU_DETAILS_URL, params);
 		UtilsLog.d(url);
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/repair/getTaskDetail", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.BAOXIU_RENWU_DETAILS_URL, params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				CommonUtils.showLoadingDialog(RenWuXiangQingActivity.this, "加载中...");
@@ -206,9 +207,9 @@ public class RenWuXiangQingActivity extends BaseActivity implements View.OnClick
 		keyValues.add(new NameValues("objId", id));
 		BaseAjaxParams params=AddAjaxParamValuse(keyValues);
 		FinalHttp fh= new FinalHttp();
-		String url=fh.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/evaluate/getByObjId", params);
+		String url=fh.getUrlWithQueryString(ApiConfig.BAOXIU_PINGJIA_URL, params);
 		UtilsLog.d(url);
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/evaluate/getByObjId", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.BAOXIU_PINGJIA_URL, params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 			}

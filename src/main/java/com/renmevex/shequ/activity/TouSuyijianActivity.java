@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -56,9 +57,9 @@ public class TouSuyijianActivity extends BaseActivity implements
 		keyValues.add(new NameValues("content", content));
 		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
-		String url = fh.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/idea/add", params);
+		String url = fh.getUrlWithQueryString(ApiConfig.TI_JIAO_YI_JIAN, params);
 		UtilsLog.d(Constants.log_tag, "===提交意见===url===" + url);
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/idea/add", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.TI_JIAO_YI_JIAN, params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				CommonUtils.showLoadingDialog(TouSuyijianActivity.this,

@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -118,11 +119,11 @@ public class WebviewActivity extends BaseActivity {
 		BaseAjaxParams params = CommonUtils.AddAjaxParamValuse(keyValues,
 				WebviewActivity.this);
 		FinalHttp fh = new FinalHttp();
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.1:8888/SmartCommunity_API/house/getById",
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.JIAZHENG_SERVICE_DETAILS_URL,
 				params);
 
 		UtilsLog.d(Constants.log_tag, "===家政服务详情===url===" + url);
-		fh.post("http://203.0.113.1:8888/SmartCommunity_API/house/getById", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.JIAZHENG_SERVICE_DETAILS_URL, params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -188,11 +189,11 @@ public class WebviewActivity extends BaseActivity {
 		BaseAjaxParams params = CommonUtils.AddAjaxParamValuse(keyValues,
 				WebviewActivity.this);
 		FinalHttp fh = new FinalHttp();
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.1:8888/SmartCommunity_API/house/order",
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.JIAZHENG_SERVICE_YUYUE_URL,
 				params);
 
 		UtilsLog.d(Constants.log_tag, "===家政服务预约===url===" + url);
-		fh.post("http://203.0.113.1:8888/SmartCommunity_API/house/order", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.JIAZHENG_SERVICE_YUYUE_URL, params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t) {

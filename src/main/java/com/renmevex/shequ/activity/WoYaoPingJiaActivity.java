@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,10 +93,10 @@ public class WoYaoPingJiaActivity extends BaseActivity {
 
 		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.1:8888/SmartCommunity_API/evaluate/add", params);
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.ADD_PINGJIA_URL, params);
 
 		UtilsLog.d(Constants.log_tag, "===我要评价===url===" + url);
-		fh.post("http://203.0.113.1:8888/SmartCommunity_API/evaluate/add", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.ADD_PINGJIA_URL, params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t) {

@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,10 +65,10 @@ public class WuyeJiaoFeiActivityStep2 extends BaseActivity{
 
 		BaseAjaxParams params = AddAjaxParamValuse(k);
 		FinalHttp fh = new FinalHttp();
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.1:8888/SmartCommunity_API/card/getinfo", params);
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.YI_KA_TONG_INFOR_URL, params);
 
 		UtilsLog.d(Constants.log_tag, "===一卡通信息===url===" + url);
-		fh.post("http://203.0.113.1:8888/SmartCommunity_API/card/getinfo", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.YI_KA_TONG_INFOR_URL, params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t) {

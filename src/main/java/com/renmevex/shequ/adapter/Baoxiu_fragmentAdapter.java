@@ -75,7 +75,7 @@ public class Baoxiu_fragmentAdapter extends BaseAdapter implements ApiConfig
 		
 		if(!TextUtils.isEmpty(data.get(position).getPic())){
 			holder.iv.setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage("http://203.0.113.1:8888/SmartCommunity/"+data.get(position).getPic(), holder.iv);
+			ImageLoader.getInstance().displayImage(ApiConfig.IMAGE_HOST_URL+data.get(position).getPic(), holder.iv);
 		}else{
 			holder.iv.setVisibility(View.GONE);
 		}

@@ -93,9 +93,9 @@ public class ShangpinPingjiaAdapter extends BaseAdapter implements ApiConfig {
 		holder.neirong.setText(leGouPingJiaModels.get(position).getContent());
 		// The photo field is a path appended to the server prefix.
 		ImageLoader.getInstance()
-				.displayImage("http://203.0.113.1:8888/SmartCommunity/" + leGouPingJiaModels.get(position).getPhoto(),
+				.displayImage(ApiConfig.IMAGE_HOST_URL + leGouPingJiaModels.get(position).getPhoto(),
 						holder.touxiang, options);
-		UtilsLog.d("==img==http://203.0.113.1:8888/SmartCommunity/" + leGouPingJiaModels.get(position).getPhoto());
+		UtilsLog.d("==img=="+ApiConfig.IMAGE_HOST_URL + leGouPingJiaModels.get(position).getPhoto());
 		// Picture i goes to slot i. An empty entry skips its slot, and a list of more than three
 		// pictures shows none of them.
 		if (leGouPingJiaModels.get(position).getList_pics() != null

@@ -1,8 +1,9 @@
 package com.renmevex.shequ.api;
 
 public interface ApiConfig {
-	public static final String BASE_URL = "http://203.0.113.1:8888/SmartCommunity_API/";//服务器
-	public static final String IMAGE_HOST_URL = "http://203.0.113.1:8888/SmartCommunity/";//图片路径
+	public static final String HOST_URL = System.getProperty("shequ.server", "http://203.0.113.1:8888/");//服务器地址，系统属性 shequ.server 可改
+	public static final String BASE_URL = HOST_URL+"SmartCommunity_API/";//服务器
+	public static final String IMAGE_HOST_URL = HOST_URL+"SmartCommunity/";//图片路径
     
     public static final String REGISTER_URL = BASE_URL+"user/register"; //注册接口
     public static final String LOGIN_URL = BASE_URL+"user/login"; //登录接口

@@ -181,7 +181,7 @@ public class LeGouFragment extends Fragment implements View.OnClickListener, Ges
 				hashMap.put("pid",list_category.get(i).getPid());
 				intent_category_names.add(hashMap);
 				tv_category_names.get(i).setText(list_category.get(i).getName());
-				ImageLoader.getInstance().displayImage("http://203.0.113.10:8888/SmartCommunity/"+list_category.get(i).getIcon(), iv_category_pics.get(i));
+				ImageLoader.getInstance().displayImage(ApiConfig.IMAGE_HOST_URL+list_category.get(i).getIcon(), iv_category_pics.get(i));
 			}
 		}
 	}
@@ -280,9 +280,9 @@ public class LeGouFragment extends Fragment implements View.OnClickListener, Ges
 		values.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(homeActivity).getCommunityId()));
 		BaseAjaxParams params = CommonUtils.AddAjaxParamValuse(values,homeActivity);
 		FinalHttp fh = new FinalHttp();
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/product/type/getHomeShow", params);
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.LEGOU_INDEX_fCATEGORY_URL, params);
 		UtilsLog.d(Constants.log_tag, "===乐购===url==="+url);
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/product/type/getHomeShow", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.LEGOU_INDEX_fCATEGORY_URL, params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 			}
@@ -331,9 +331,9 @@ public class LeGouFragment extends Fragment implements View.OnClickListener, Ges
 		values.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(homeActivity).getCommunityId()));
 		BaseAjaxParams params = CommonUtils.AddAjaxParamValuse(values,homeActivity);
 		FinalHttp fh = new FinalHttp();
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/product/getSale", params);
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.LEGOU_CUXIAO_URL, params);
 		UtilsLog.d(Constants.log_tag, "===乐购-促销-推荐-商品===url==="+url);
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/product/getSale", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.LEGOU_CUXIAO_URL, params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				CommonUtils.showLoadingDialog(homeActivity, "加载中...");
@@ -363,7 +363,7 @@ public class LeGouFragment extends Fragment implements View.OnClickListener, Ges
 											String[] str_pics = leGouSaleModels.get(i).getPics().split(",");
 											for(int j=0;j<str_pics.length;j++){
 												if(!TextUtils.isEmpty(str_pics[j])){
-													pics.add("http://203.0.113.10:8888/SmartCommunity/"+str_pics[j]);
+													pics.add(ApiConfig.IMAGE_HOST_URL+str_pics[j]);
 												}
 											}
 										}

@@ -57,9 +57,9 @@ public class PersionalCenterFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:8888/SmartCommunity/"+userModel.getPhoto(), iv_avar, options);
-		UtilsLog.d(Constants.log_tag, "===img===result===http://203.0.113.10:8888/SmartCommunity/"+userModel.getPhoto());
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:8888/SmartCommunity/"+userModel.getPhoto(), iv_avar);
+		ImageLoader.getInstance().displayImage(ApiConfig.IMAGE_HOST_URL+userModel.getPhoto(), iv_avar, options);
+		UtilsLog.d(Constants.log_tag, "===img===result==="+ApiConfig.IMAGE_HOST_URL+userModel.getPhoto());
+		ImageLoader.getInstance().displayImage(ApiConfig.IMAGE_HOST_URL+userModel.getPhoto(), iv_avar);
 		tv_phone.setText(userModel.getLinktel());
 	}
 
@@ -110,7 +110,7 @@ public class PersionalCenterFragment extends Fragment implements View.OnClickLis
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals("login_success")){
 				userModel = SharedPreferencesUtils.getUserModelInfor(homeActivity);
-				ImageLoader.getInstance().displayImage("http://203.0.113.10:8888/SmartCommunity/"+userModel.getPhoto(), iv_avar, options);
+				ImageLoader.getInstance().displayImage(ApiConfig.IMAGE_HOST_URL+userModel.getPhoto(), iv_avar, options);
 				tv_phone.setText(userModel.getLinktel());
 			}
 		}

@@ -125,9 +125,9 @@ public class ServiceFragment extends Fragment implements ApiConfig, AdapterView.
 
         BaseAjaxParams ajaxParams = CommonUtils.AddAjaxParamValuse(keyValues, homeActivity);
         FinalHttp finalHttp = new FinalHttp();
-        String url = FinalHttp.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/house/getByCid", ajaxParams);
+        String url = FinalHttp.getUrlWithQueryString(ApiConfig.SHENGHUO_SERVICE_URL, ajaxParams);
         UtilsLog.d(Constants.log_tag, "===生活服务===url===" + url);
-        finalHttp.post("http://203.0.113.10:8888/SmartCommunity_API/house/getByCid", ajaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(ApiConfig.SHENGHUO_SERVICE_URL, ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 CommonUtils.showLoadingDialog(homeActivity, "加载中...");

@@ -143,9 +143,9 @@ public class YiKaTongFragment1 extends Fragment implements View.OnClickListener,
 
         BaseAjaxParams ajaxParams = CommonUtils.AddAjaxParamValuse(keyValues, homeActivity);
         FinalHttp finalHttp = new FinalHttp();
-        String url = FinalHttp.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/card/getinfo", ajaxParams);
+        String url = FinalHttp.getUrlWithQueryString(ApiConfig.YI_KA_TONG_INFOR_URL, ajaxParams);
         UtilsLog.d(Constants.log_tag, "===一卡通===url===" + url);
-        finalHttp.post("http://203.0.113.10:8888/SmartCommunity_API/card/getinfo", ajaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(ApiConfig.YI_KA_TONG_INFOR_URL, ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
 

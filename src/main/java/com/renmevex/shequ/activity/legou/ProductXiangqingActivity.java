@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity.legou;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -257,9 +258,9 @@ public class ProductXiangqingActivity extends BaseActivity {
 		keyValues.add(new NameValues("pid", id));
 		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.1:8888/SmartCommunity_API/product/eval/getProductEval", params);
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.LEGOU_PINGJIA_URL, params);
 		UtilsLog.d(Constants.log_tag, "===商品评价===url===" + url);
-		fh.post("http://203.0.113.1:8888/SmartCommunity_API/product/eval/getProductEval", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.LEGOU_PINGJIA_URL, params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -292,7 +293,7 @@ public class ProductXiangqingActivity extends BaseActivity {
 											String[] str_pics = leGouPingJiaModels.get(i).getPic().split(",");
 											for (int j = 0; j < str_pics.length; j++) {
 												if (!TextUtils.isEmpty(str_pics[j])) {
-													pics.add("http://203.0.113.1:8888/SmartCommunity/" + str_pics[j]);
+													pics.add(ApiConfig.IMAGE_HOST_URL + str_pics[j]);
 												}
 											}
 										}
@@ -329,9 +330,9 @@ public class ProductXiangqingActivity extends BaseActivity {
 		keyValues.add(new NameValues("id", leGouSaleModel_id.getId()));
 		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.1:8888/SmartCommunity_API/product/getDetail", params);
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.LEGOU_SHOP_DETAILS_URL, params);
 		UtilsLog.d(Constants.log_tag, "===商品详情===url===" + url);
-		fh.post("http://203.0.113.1:8888/SmartCommunity_API/product/getDetail", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.LEGOU_SHOP_DETAILS_URL, params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -360,7 +361,7 @@ public class ProductXiangqingActivity extends BaseActivity {
 									ArrayList<String> pics = new ArrayList<String>();
 									for (int j = 0; j < str_pics.length; j++) {
 										if (!TextUtils.isEmpty(str_pics[j])) {
-											pics.add("http://203.0.113.1:8888/SmartCommunity/" + str_pics[j]);
+											pics.add(ApiConfig.IMAGE_HOST_URL + str_pics[j]);
 										}
 									}
 									leGouSaleModel.setList_pics(pics);

@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity.legou;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -112,9 +113,9 @@ public class QuanBufenleiActivity extends BaseActivity implements AdapterView.On
 		BaseAjaxParams params = CommonUtils.AddAjaxParamValuse(keyValues,QuanBufenleiActivity.this);
 		FinalHttp fh = new FinalHttp();
 
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.1:8888/SmartCommunity_API/product/getListByType", params);
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.LEGOU_FENLEI_LIST_JIAN, params);
 		UtilsLog.d(Constants.log_tag, "===乐购=分类列表==url===" + url);
-		fh.post("http://203.0.113.1:8888/SmartCommunity_API/product/getListByType", params,
+		fh.post(ApiConfig.LEGOU_FENLEI_LIST_JIAN, params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {
@@ -144,7 +145,7 @@ public class QuanBufenleiActivity extends BaseActivity implements AdapterView.On
 													String[] str_pics = my_legouIndexCategoryModels.get(i).getPics().split(",");
 													for (int j = 0; j < str_pics.length; j++) {
 														if (!TextUtils.isEmpty(str_pics[j])) {
-															pics.add("http://203.0.113.1:8888/SmartCommunity/"+str_pics[j]);
+															pics.add(ApiConfig.IMAGE_HOST_URL+str_pics[j]);
 														}
 													}
 												}

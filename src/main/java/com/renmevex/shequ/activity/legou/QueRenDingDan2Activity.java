@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity.legou;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -181,7 +182,7 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 
 		BaseAjaxParams params = CommonUtils.AddAjaxParamValuse(keyValues, this);
 		FinalHttp fh = new FinalHttp();
-		String strUrl = "http://203.0.113.10:8888/SmartCommunity_API/product/order/add";
+		String strUrl = ApiConfig.XIA_DAN_URL;
 		String url = fh.getUrlWithQueryString(strUrl, params);
 		UtilsLog.d(Constants.log_tag, "===下单===url===" + url);
 		fh.post(strUrl, params, new AjaxCallBack<String>() {
@@ -236,7 +237,7 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 
 		BaseAjaxParams params = CommonUtils.AddAjaxParamValuse(keyValues, this);
 		FinalHttp fh = new FinalHttp();
-		String strUrl = "http://203.0.113.10:8888/SmartCommunity_API/product/order/pay";
+		String strUrl = ApiConfig.ZHI_FU_URL;
 		String url = fh.getUrlWithQueryString(strUrl, params);
 		UtilsLog.d(Constants.log_tag, "===支付===url===" + url);
 		fh.post(strUrl, params, new AjaxCallBack<String>() {
@@ -314,7 +315,7 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 
 		FinalHttp fh = new FinalHttp();
 
-		String strUrl = "http://203.0.113.10:8888/SmartCommunity_API/card/getinfo";
+		String strUrl = ApiConfig.YI_KA_TONG_INFOR_URL;
 		String url = fh.getUrlWithQueryString(strUrl, params);
 
 		UtilsLog.d(Constants.log_tag, "===一卡通信息===url===" + url);

@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity.legou;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -169,10 +170,10 @@ public class QueRenDingDanActivity extends BaseActivity implements
 				.AddAjaxParamValuse(keyValues, this);
 
 		final FinalHttp fh = new FinalHttp();
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/product/order/add", params);
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.XIA_DAN_URL, params);
 		UtilsLog.d(Constants.log_tag, "===下单===url===" + url);
 
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/product/order/add", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.XIA_DAN_URL, params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -226,10 +227,10 @@ public class QueRenDingDanActivity extends BaseActivity implements
 				.AddAjaxParamValuse(keyValues, this);
 
 		final FinalHttp fh = new FinalHttp();
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/product/order/pay", params);
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.ZHI_FU_URL, params);
 		UtilsLog.d(Constants.log_tag, "===支付===url===" + url);
 
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/product/order/pay", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.ZHI_FU_URL, params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -291,10 +292,10 @@ public class QueRenDingDanActivity extends BaseActivity implements
 		BaseAjaxParams params = AddAjaxParamValuse(k);
 
 		FinalHttp fh = new FinalHttp();
-		String url = FinalHttp.getUrlWithQueryString("http://203.0.113.10:8888/SmartCommunity_API/card/getinfo", params);
+		String url = FinalHttp.getUrlWithQueryString(ApiConfig.YI_KA_TONG_INFOR_URL, params);
 		UtilsLog.d(Constants.log_tag, "===一卡通信息===url===" + url);
 
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/card/getinfo", params, new AjaxCallBack<String>() {
+		fh.post(ApiConfig.YI_KA_TONG_INFOR_URL, params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t) {

@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity.my;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -67,7 +68,7 @@ public class MyZiLiao extends BaseActivity {
 				.build();
 
 		ImageLoader.getInstance().displayImage(
-				"http://203.0.113.10:8888/SmartCommunity/"
+				ApiConfig.IMAGE_HOST_URL
 						+ SharedPreferencesUtils.getUserModelInfor(
 								MyZiLiao.this).getPhoto(), my_touxiang, options);
 

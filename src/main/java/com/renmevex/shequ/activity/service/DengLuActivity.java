@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity.service;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -103,13 +104,13 @@ public class DengLuActivity extends BaseActivity {
 		k.add(new NameValues("password", password));
 		BaseAjaxParams params = AddAjaxParamValuse(k);
 		FinalHttp fh = new FinalHttp();
-		String url = "http://203.0.113.10:8888/SmartCommunity_API/user/login";
+		String url = ApiConfig.LOGIN_URL;
 		if (Constants.isEncryption) {
 			UtilsLog.d(Constants.log_tag, "===登录===url===" + url);
 		} else {
 			UtilsLog.d(Constants.log_tag, "===登录===url===" + url);
 		}
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/user/login", params,
+		fh.post(ApiConfig.LOGIN_URL, params,
 				new AjaxCallBack<String>() {
 
 					@Override
@@ -175,13 +176,13 @@ public class DengLuActivity extends BaseActivity {
 		BaseAjaxParams params = AddAjaxParamValuse(k);
 		FinalHttp fh = new FinalHttp();
 		String url = FinalHttp.getUrlWithQueryString(
-				"http://203.0.113.10:8888/SmartCommunity_API/user/loginOut", params);
+				ApiConfig.LOGIN_OUT_URL, params);
 		if (Constants.isEncryption) {
 			UtilsLog.d(Constants.log_tag, "===退出===url===" + url);
 		} else {
 			UtilsLog.d(Constants.log_tag, "===退出===url===" + url);
 		}
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/user/loginOut", params,
+		fh.post(ApiConfig.LOGIN_OUT_URL, params,
 				new AjaxCallBack<String>() {
 
 					@Override

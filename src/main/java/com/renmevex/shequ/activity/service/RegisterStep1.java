@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity.service;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -85,13 +86,13 @@ public class RegisterStep1 extends BaseActivity implements View.OnClickListener,
 		BaseAjaxParams params = AddAjaxParamValuse(k);
 		FinalHttp fh = new FinalHttp();
 		String url = FinalHttp.getUrlWithQueryString(
-				"http://203.0.113.10:8888/SmartCommunity_API/user/register", params);
+				ApiConfig.REGISTER_URL, params);
 		if (Constants.isEncryption) {
 			UtilsLog.d(Constants.log_tag, "===注册1===url===" + url);
 		} else {
 			UtilsLog.d(Constants.log_tag, "===注册1===url===" + url);
 		}
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/user/register", params,
+		fh.post(ApiConfig.REGISTER_URL, params,
 				new AjaxCallBack<String>() {
 
 					@Override

@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity.service;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,13 +85,13 @@ public class RegisterStep2 extends BaseActivity {
 
 		BaseAjaxParams params = AddAjaxParamValuse(k);
 		FinalHttp fh = new FinalHttp();
-		String url = "http://203.0.113.10:8888/SmartCommunity_API/user/setPassword";
+		String url = ApiConfig.SET_PWD_URL;
 		if (Constants.isEncryption) {
 			UtilsLog.d(Constants.log_tag, "===注册2===url===" + url);
 		} else {
 			UtilsLog.d(Constants.log_tag, "===注册2===url===" + url);
 		}
-		fh.post("http://203.0.113.10:8888/SmartCommunity_API/user/setPassword", params,
+		fh.post(ApiConfig.SET_PWD_URL, params,
 				new AjaxCallBack<String>() {
 
 					@Override

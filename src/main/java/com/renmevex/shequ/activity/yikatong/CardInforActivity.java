@@ -1,5 +1,6 @@
 package com.renmevex.shequ.activity.yikatong;
 
+import com.renmevex.shequ.api.ApiConfig;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,10 +93,10 @@ public class CardInforActivity extends BaseActivity {
 		k.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(this).getCommunityId()));
 		BaseAjaxParams params = AddAjaxParamValuse(k);
 		FinalHttp fh = new FinalHttp();
-		String urls = FinalHttp.getUrlWithQueryString("http://203.0.113.1:8888/SmartCommunity_API/card/getinfo", params);
+		String urls = FinalHttp.getUrlWithQueryString(ApiConfig.YI_KA_TONG_INFOR_URL, params);
 		UtilsLog.d(Constants.log_tag, "===一卡通信息===url===" + urls);
 		
-		fh.post("http://203.0.113.1:8888/SmartCommunity_API/card/getinfo", params,
+		fh.post(ApiConfig.YI_KA_TONG_INFOR_URL, params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onStart() {

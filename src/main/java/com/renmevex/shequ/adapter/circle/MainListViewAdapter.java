@@ -109,7 +109,7 @@ public class MainListViewAdapter extends BaseAdapter implements ApiConfig,
 				.build();
 
 		ImageLoader.getInstance().displayImage(
-				"http://203.0.113.1:8888/SmartCommunity/"
+				ApiConfig.IMAGE_HOST_URL
 						+ list.get(position).getPhoto(), holder.im_touxiang,
 				options);
 
