@@ -53,6 +53,7 @@ public class LeGouShoppingCart2Activity extends BaseActivity implements android.
     private float shopping_amount;
     private LinearLayout ll_cart;
     public static List<LeGouSaleModel> db_list_leGouSaleModels;
+    public static boolean is_all_selected;
 
     @ViewInject(id = R.id.title_btn_right_txt, click = "myClick")
     private Button bt_cart_edit;

@@ -130,6 +130,7 @@ public class LinliQaunActivity extends BaseActivity implements XListView.IXListV
 			break;
 		case R.id.ac_linli_quan_fragment_top_title_right:
 			intent = new Intent(this, FabuTieziActivity.class);
+			intent.putExtra("choose_themeid", choose_themeid);
 			break;
 
 		}
@@ -358,7 +359,7 @@ public class LinliQaunActivity extends BaseActivity implements XListView.IXListV
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			choose_themeid = position + "";
+			choose_themeid = ((LinLiQuanModel) parent.getItemAtPosition(position)).getId();
 			page=1;
 			// 允许加载更多
 			mListView.setPullLoadEnable(true);

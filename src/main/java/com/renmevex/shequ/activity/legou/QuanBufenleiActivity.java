@@ -25,6 +25,7 @@ import com.renmevex.shequ.commons.SharedPreferencesUtils;
 import com.renmevex.shequ.commons.UtilsLog;
 import com.renmevex.shequ.model.LeGouSaleModel;
 import com.renmevex.shequ.model.LegouIndexCategoryModel;
+import com.renmevex.shequ.widget.HorizontalListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -66,7 +66,7 @@ public class DengLuActivity extends BaseActivity {
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.exit:
-			getData_login_out(tel);
+			getData_login_out(et_phone.getText().toString().trim());
 			break;
 
 		case R.id.login_zhuce:// 注册
