@@ -1,0 +1,6 @@
+package com.renmevex.shequ.fragment;
+
+public interface BackHandledInterface {
+
+	void setSelectedFragment(BaseFragment selectedFragment);
+}
