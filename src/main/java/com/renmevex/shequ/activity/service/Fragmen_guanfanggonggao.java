@@ -1,14 +1,6 @@
 package com.renmevex.shequ.activity.service;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
 import com.renmevex.shequ.activity.R;
-import com.renmevex.shequ.adapter.GonggaoAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,22 +8,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 官方公告
+ * 官方公告: the same list as 社区公告, with its own rows
  * */
-public class Fragmen_guanfanggonggao extends Fragment {
-	private ListView listView;
-	private List<Map<String, Object>> data;
+public class Fragmen_guanfanggonggao extends Fragment_shequgonggao {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragmen_shengqugonggao, container, false);
-		listView = (ListView) view.findViewById(R.id.list_shequgonggao);
-		data = getData();
-		listView.setAdapter(new GonggaoAdapter(getActivity(), data));
-		return view;
-	}
-
-	private List<Map<String, Object>> getData() {
+	protected List<Map<String, Object>> getData() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < 10; i++) {
 			Map<String, Object> map = new HashMap<String, Object>();

@@ -31,7 +31,7 @@ public class Fragment_shequgonggao extends Fragment {
 		return view;
 	}
 
-	private List<Map<String, Object>> getData() {
+	protected List<Map<String, Object>> getData() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < 10; i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
