@@ -21,7 +21,7 @@ public class ZhiNengAnBaoActivity extends BaseActivity{
 	private AnBaoAdapter adapter = null;
 	private List<HashMap<String, Object>> list = null;
 	private HashMap<String, Object> map = null;
-	private String[] data = {"摄像头1","摄像头2","摄像头3","摄像头4","摄像头5","摄像头","摄像头7","摄像头8","摄像头9"
+	private String[] data = {"摄像头1","摄像头2","摄像头3","摄像头4","摄像头5","摄像头6","摄像头7","摄像头8","摄像头9"
 			                 ,"摄像头10","摄像头11","摄像头12","摄像头13","摄像头14","摄像头15","摄像头16"};
 	/**
 	 * Each entry pairs by index with data, and gridviewClick reads imgId[position], so both arrays
