@@ -152,6 +152,7 @@ public class LinliQaunActivity extends BaseActivity implements XListView.IXListV
 				pb_head.setVisibility(View.GONE);
 				onLoad();
 				page = 1;
+				LinliquanModels_first.clear();
 				mListView.setPullLoadEnable(true);
 				gettiezi();
 			}
