@@ -155,7 +155,7 @@ public class EntriesTest extends AppFixture {
 		AdapterView<?> grid = (AdapterView<?>) centre.findViewById(R.id.anbao_gridview);
 		assertEquals(16, grid.getAdapter().getCount());
 		for (int i = 0; i < 16; i++) {
-			assertEquals("摄像头" + (i + 1), text(grid.getAdapter().getView(i, null, grid), R.id.item_anbao_name));
+			assertEquals("摄像头" + (i + 1), text(grid.getAdapter().getView(i, null, grid), R.id.item_wuyejiaofei_name));
 		}
 		click(grid, 15);
 		Activity camera = open(nextStarted(centre));
