@@ -88,11 +88,15 @@ public abstract class AppFixture {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Stores the seed user the way the app does: a login through DengLuActivity. */
+	/** Stores a seed user (the registered one by default) the way the app does: a login through DengLuActivity. */
 	protected static void login() throws Exception {
+		login(PHONE, PASSWORD);
+	}
+
+	protected static void login(String phone, String password) throws Exception {
 		final DengLuActivity denglu = Robolectric.buildActivity(DengLuActivity.class).setup().get();
-		((EditText) denglu.findViewById(R.id.denglu_shoujihao)).setText(PHONE);
-		((EditText) denglu.findViewById(R.id.denglu_mima)).setText(PASSWORD);
+		((EditText) denglu.findViewById(R.id.denglu_shoujihao)).setText(phone);
+		((EditText) denglu.findViewById(R.id.denglu_mima)).setText(password);
 		denglu.findViewById(R.id.login_btn).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

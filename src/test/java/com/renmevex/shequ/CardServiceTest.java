@@ -48,7 +48,8 @@ public class CardServiceTest extends AppFixture {
 		assertEquals("(副卡)  6200000000000002", cell(cards, 1, R.id.card));
 		info.findViewById(R.id.title_btn_right_txt).performClick();
 		XiaoFeiRecord spent = open(info, XiaoFeiRecord.class);
-		assertEquals(10, ((ListView) spent.findViewById(R.id.ac_xiaofei_record_list)).getAdapter().getCount());
+		waitForToast("暂无数据"); // nothing paid yet; ShopTest sees a paid order listed
+		assertEquals(0, ((ListView) spent.findViewById(R.id.ac_xiaofei_record_list)).getAdapter().getCount());
 
 		home.findViewById(R.id.chongzhi_right).performClick();
 		ChongZhiActivity recharge = open(home, ChongZhiActivity.class);
@@ -56,9 +57,53 @@ public class CardServiceTest extends AppFixture {
 
 		home.findViewById(R.id.rl_menjin).performClick();
 		MenChuRuHistoryActivity doors = open(home, MenChuRuHistoryActivity.class);
-		ListView records = (ListView) doors.findViewById(R.id.ac_menchuru_history_list);
-		assertEquals(10, records.getAdapter().getCount());
-		assertEquals("366666(主卡)", cell(records, 0, R.id.yikatong_card));
+		ListView records = rows((ListView) doors.findViewById(R.id.ac_menchuru_history_list), 3);
+		assertEquals("6200000000000001(主卡)", cell(records, 0, R.id.yikatong_card));
+		assertEquals("进 2024-03-03 07:50:00", cell(records, 0, R.id.chu_time));
+		assertEquals("出 2024-03-03 19:05:00", cell(records, 0, R.id.jin_time));
+		assertEquals("6200000000000002(副卡)", cell(records, 1, R.id.yikatong_card));
+
+		login("13800000002", "654321");
+		MenChuRuHistoryActivity theirs = Robolectric.buildActivity(MenChuRuHistoryActivity.class).setup().get();
+		records = rows((ListView) theirs.findViewById(R.id.ac_menchuru_history_list), 1);
+		assertEquals("6200000000000003(主卡)", cell(records, 0, R.id.yikatong_card));
+	}
+
+	@Test
+	public void noticeTabsListTheirOwnKindNewestFirstAndNothingBeforeLogin() throws Exception {
+		SheQuGongGaoActivity none = Robolectric.buildActivity(SheQuGongGaoActivity.class).setup().get();
+		waitForToast("暂无数据");
+		settle(100);
+		assertEquals(0, notices(none, 0, 0).getAdapter().getCount());
+		assertEquals(0, notices(none, 1, 0).getAdapter().getCount());
+
+		login();
+		SheQuGongGaoActivity a = Robolectric.buildActivity(SheQuGongGaoActivity.class).setup().get();
+		ListView shequ = notices(a, 0, 2);
+		assertEquals("小区停水通知", cell(shequ, 0, R.id.shequ_texttop));
+		assertEquals("2024-03-04 09:00:00", cell(shequ, 0, R.id.shequ_time));
+		assertEquals("社区元宵联欢会", cell(shequ, 1, R.id.guanfang_txttop));
+		ListView guanfang = notices(a, 1, 2);
+		assertEquals("电梯年检公告", cell(guanfang, 0, R.id.shequ_texttop));
+		assertEquals("物业费缴纳通知", cell(guanfang, 1, R.id.guanfang_txttop));
+		assertEquals("2024年度物业费可在物业缴费中在线缴纳。", cell(guanfang, 1, R.id.guanfang_txtbottom));
+	}
+
+	/** The list of a notice tab once it shows count rows. */
+	private static ListView notices(SheQuGongGaoActivity a, int tab, int count) throws Exception {
+		android.support.v4.app.Fragment f = a.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vPager + ":" + tab);
+		return rows((ListView) f.getView().findViewById(R.id.list_shequgonggao), count);
+	}
+
+	/** The list once it shows count rows. */
+	private static ListView rows(final ListView list, final int count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == count;
+			}
+		});
+		return list;
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.renmevex.shequ.activity.legou.QuanBufenleiActivity;
 import com.renmevex.shequ.activity.legou.QueRenDingDan2Activity;
 import com.renmevex.shequ.activity.legou.QueRenDingDanActivity;
 import com.renmevex.shequ.activity.yikatong.CardInforActivity;
+import com.renmevex.shequ.activity.yikatong.XiaoFeiRecord;
 import com.renmevex.shequ.applicatiion.BaseApplication;
 import com.renmevex.shequ.model.LeGouSaleModel;
 import com.renmevex.shequ.widget.BannerView;
@@ -184,6 +185,11 @@ public class ShopTest extends AppFixture {
 		waitForToast("余额不足，请充值");
 		assertEquals(1, cart().size());
 		assertEquals("￥413.50元", balance());
+		// 消费记录 lists the paid order alone, not the unpaid one
+		ListView spent = (ListView) Robolectric.buildActivity(XiaoFeiRecord.class).setup().get()
+				.findViewById(R.id.ac_xiaofei_record_list);
+		waitFor(() -> spent.getAdapter().getCount() == 1);
+		assertEquals("乐购消费  -￥86.50", text(spent.getAdapter().getView(0, null, spent), android.R.id.text1));
 	}
 
 	@Test

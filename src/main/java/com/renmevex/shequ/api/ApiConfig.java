@@ -14,6 +14,9 @@ public interface ApiConfig {
     public static final String TI_JIAO_YI_JIAN = BASE_URL+"idea/add"; //提交意见
     public static final String BAOXIU_RECORD_URL = BASE_URL+"repair/getByUserId"; //根据ID获取报修记录列表
     public static final String YI_KA_TONG_INFOR_URL = BASE_URL+"card/getinfo"; //一卡通信息
+    public static final String YI_KA_TONG_XIAOFEI_URL = BASE_URL+"card/getPayRecord"; //一卡通消费记录
+    public static final String MEN_JIN_RECORD_URL = BASE_URL+"card/getDoorRecord"; //门禁出入记录
+    public static final String SHE_QU_GONG_GAO_URL = BASE_URL+"notice/getByCid"; //社区公告、官方公告
     public static final String SHENGHUO_SERVICE_URL = BASE_URL+"house/getByCid"; //生活服务
     public static final String JIAZHENG_SERVICE_DETAILS_URL = BASE_URL+"house/getById"; //家政服务详情
     public static final String BAOXIU_DETAILS_URL = BASE_URL+"repair/getById"; //根据id获取报修详情

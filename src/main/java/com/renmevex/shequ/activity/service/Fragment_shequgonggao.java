@@ -9,11 +9,17 @@ import android.widget.ListView;
 
 import com.renmevex.shequ.activity.R;
 import com.renmevex.shequ.adapter.GonggaoAdapter;
+import com.renmevex.shequ.api.ApiConfig;
+import com.renmevex.shequ.applicatiion.NameValues;
+import com.renmevex.shequ.commons.CommonUtils;
+import com.renmevex.shequ.commons.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * 社区公告
@@ -26,23 +32,36 @@ public class Fragment_shequgonggao extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragmen_shengqugonggao, container, false);
 		listView = (ListView) view.findViewById(R.id.list_shequgonggao);
-		data = getData();
-		listView.setAdapter(new GonggaoAdapter(getActivity(), data));
+		data = new ArrayList<Map<String, Object>>();
+		GonggaoAdapter adapter = new GonggaoAdapter(getActivity(), data);
+		listView.setAdapter(adapter);
+		getData(adapter);
 		return view;
 	}
 
-	protected List<Map<String, Object>> getData() {
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (int i = 0; i < 10; i++) {
-			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("time", "2015-12-31 12:24");
-			map.put("txt_top", "[社区通知]  小区停水通知");
-			map.put("txt_bottom", "因管道维修，明日8:00-12:00小区停水，请提前储水");
-			map.put("image", R.drawable.image_shequ);
-			map.put("txt2_top", "社区元旦联欢会");
-			map.put("txt2_middle", "元旦当天在社区广场举办联欢会，欢迎居民参加");
-			list.add(map);
-		}
-		return list;
+	/** 公告的种类：社区 或 官方 */
+	protected String getKind() {
+		return "社区";
+	}
+
+	/** 本社区这一种类的公告，最新的在前 */
+	private void getData(GonggaoAdapter adapter) {
+		List<NameValues> k = new ArrayList<NameValues>();
+		k.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(getActivity()).getCommunityId()));
+		k.add(new NameValues("kind", getKind()));
+		CommonUtils.loadRows(getActivity(), ApiConfig.SHE_QU_GONG_GAO_URL, k, "notices", data, adapter,
+				new CommonUtils.RowMaker() {
+					@Override
+					public Map<String, Object> makeRow(JSONObject record) {
+						Map<String, Object> map = new HashMap<String, Object>();
+						map.put("time", record.optString("dates"));
+						map.put("txt_top", record.optString("title"));
+						map.put("txt_bottom", record.optString("content"));
+						map.put("image", R.drawable.image_shequ);
+						map.put("txt2_top", record.optString("title"));
+						map.put("txt2_middle", record.optString("content"));
+						return map;
+					}
+				});
 	}
 }
