@@ -18,8 +18,11 @@ import com.renmevex.shequ.activity.R;
 import com.renmevex.shequ.activity.RenWuXiangQingActivity;
 import com.renmevex.shequ.activity.TouSuyijianActivity;
 import com.renmevex.shequ.activity.WoYaoPingJiaActivity;
+import com.renmevex.shequ.activity.legou.ImagePagerActivity;
+import com.renmevex.shequ.api.ApiConfig;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -126,7 +129,13 @@ public class RepairTest extends AppFixture {
 		assertEquals("厨房水管漏水", text(detail, R.id.renwu_content));
 		GridView grid = (GridView) detail.findViewById(R.id.grid_view);
 		assertEquals(2, grid.getAdapter().getCount());
-		assertEquals("upload/repair/101_2.png", grid.getAdapter().getItem(1));
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		Intent viewer = nextStarted(detail);
+		assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(1, viewer.getIntExtra("image_index", -1));
+		assertEquals(Arrays.asList(ApiConfig.IMAGE_HOST_URL + "upload/repair/101_1.png",
+				ApiConfig.IMAGE_HOST_URL + "upload/repair/101_2.png"), viewer.getStringArrayListExtra("image_urls"));
+		assertEquals(ApiConfig.IMAGE_HOST_URL + "upload/repair/101_2.png", grid.getAdapter().getItem(1));
 		settle(100);
 		assertEquals(View.GONE, detail.findViewById(R.id.renwu_line_layout).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.renwu_btn).getVisibility());
@@ -138,7 +147,7 @@ public class RepairTest extends AppFixture {
 		assertEquals(View.VISIBLE, rated.findViewById(R.id.renwu_line_layout).getVisibility());
 		assertEquals(View.GONE, rated.findViewById(R.id.renwu_btn).getVisibility());
 		waitForText(rated, R.id.renwu_no, "BX20240215002");
-		assertEquals("upload/repair/102_1.png", ((GridView) rated.findViewById(R.id.grid_view)).getAdapter().getItem(0));
+		assertEquals(ApiConfig.IMAGE_HOST_URL + "upload/repair/102_1.png", ((GridView) rated.findViewById(R.id.grid_view)).getAdapter().getItem(0));
 
 		final RenWuXiangQingActivity unrated = open(records, done, 1).get();
 		waitFor(new Callable<Boolean>() {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -99,6 +100,12 @@ public class RenWuXiangQingActivity extends BaseActivity implements View.OnClick
 		setBackBtn();
 		setTopTitle("详情");
 		gridView_picture = (GridView) findViewById(R.id.grid_view);
+		gridView_picture.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				imageBrower(position, list_pic);
+			}
+		});
 		ratingBar = (RatingBar) findViewById(R.id.renwu_rb);
 		ratingBar.setMax(5);
 		btn_jieshou = (Button) findViewById(R.id.renwu_btn);
@@ -164,7 +171,7 @@ public class RenWuXiangQingActivity extends BaseActivity implements View.OnClick
 									list_pic.clear();
 									for (int i = 0; i < shuzu_pic.length; i++) {
 										if(!"".equals(shuzu_pic[i])){
-										  list_pic.add(shuzu_pic[i]);
+										  list_pic.add(ApiConfig.IMAGE_HOST_URL + shuzu_pic[i]);
 										}
 										
 									}

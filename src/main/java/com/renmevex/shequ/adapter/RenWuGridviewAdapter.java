@@ -15,8 +15,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Grid of a repair's pictures. pic2 holds the non-empty paths of the repair's comma list, each
- * under the image host.
+ * Grid of a repair's pictures. pic2 holds the full addresses (image host + path) of the non-empty
+ * paths of the repair's comma list, shown as they are.
  */
 public class RenWuGridviewAdapter extends BaseAdapter implements ApiConfig {
 
@@ -57,7 +57,7 @@ public class RenWuGridviewAdapter extends BaseAdapter implements ApiConfig {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ImageLoader.getInstance().displayImage(ApiConfig.IMAGE_HOST_URL + pics.get(position), holder.img);
+		ImageLoader.getInstance().displayImage(pics.get(position), holder.img);
 		return convertView;
 	}
 
