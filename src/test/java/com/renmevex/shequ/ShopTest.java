@@ -118,11 +118,17 @@ public class ShopTest extends AppFixture {
 	@Test
 	public void cartSumsCheckedRowsDeletesCheckedRowsAndChecksOutTheChecked() throws Exception {
 		HomeActivity home = shop();
+		home.findViewById(R.id.shop_car_car).performClick();
+		TextView empty = (TextView) ((ViewGroup) Robolectric.buildActivity(LeGouShoppingCartActivity.class,
+				nextStarted(home)).setup().get().findViewById(R.id.ll_cart)).getChildAt(0);
+		assertEquals("购物车是空的", empty.getText().toString());
+		assertTrue(empty.isShown());
 		add(home, 2, 2); // 牛板筋 20.00 × 2
 		add(home, 4, 3); // 洗洁精 15.50 × 3
 		home.findViewById(R.id.shop_car_car).performClick();
 		LeGouShoppingCartActivity cart = Robolectric.buildActivity(LeGouShoppingCartActivity.class,
 				nextStarted(home)).setup().get();
+		assertEquals(View.GONE, cart.findViewById(R.id.ll_cart).getVisibility());
 		ListView rows = (ListView) cart.findViewById(R.id.listView_cart);
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("x 3", text(rows.getChildAt(1), R.id.item_listview_cart_amount));
@@ -195,6 +201,11 @@ public class ShopTest extends AppFixture {
 		LeGouShoppingCart2Activity cart = Robolectric.buildActivity(LeGouShoppingCart2Activity.class).setup().get();
 		ListView rows = (ListView) cart.findViewById(R.id.listView_cart);
 		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals("3", text(rows.getChildAt(2), R.id.item_caigou_my_you_amount));
+		assertEquals(View.GONE, cart.findViewById(R.id.ll_cart).getVisibility());
+		rows.getChildAt(2).findViewById(R.id.item_caigou_food_bnt_jia).performClick();
+		assertEquals("4", text(rows.getChildAt(2), R.id.item_caigou_my_you_amount));
+		rows.getChildAt(2).findViewById(R.id.item_caigou_food_btn_jian).performClick();
 		assertEquals("3", text(rows.getChildAt(2), R.id.item_caigou_my_you_amount));
 		check(rows, 1, R.id.item_caigou_checkbox);
 		check(rows, 2, R.id.item_caigou_checkbox);

@@ -115,6 +115,7 @@ public class LeGouShoppingCart2Activity extends BaseActivity implements android.
             UtilsLog.d("商品数量===" + String.valueOf(caigou_amount));
             caiGouLanAdapter = new CaiGouLanAdapter(this);
             listView_cart.setAdapter(caiGouLanAdapter);
+            ll_cart.setVisibility(View.GONE);
             tv_cart_buy_Ordel.setText(str_del);
             initDatas();
         }

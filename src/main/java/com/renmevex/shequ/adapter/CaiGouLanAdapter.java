@@ -130,8 +130,8 @@ public class CaiGouLanAdapter extends BaseAdapter {
 		
 		// Throws NumberFormatException if the count text is not an integer.
 		int c_number = Integer.parseInt(viewHolder.number2.getText().toString().trim());
-		viewHolder.btn_jian.setOnClickListener(new btn_jia_OnClickListener(viewHolder.number2,  position,c_number,viewHolder.checkBox));
-		viewHolder.btn_jia.setOnClickListener(new btn_jian_OnClickListener(viewHolder.number2,  position, c_number,viewHolder.checkBox));
+		viewHolder.btn_jian.setOnClickListener(new btn_jian_OnClickListener(viewHolder.number2,  position,c_number,viewHolder.checkBox));
+		viewHolder.btn_jia.setOnClickListener(new btn_jia_OnClickListener(viewHolder.number2,  position, c_number,viewHolder.checkBox));
 		// The checkbox tag keeps the count at bind time. Checking the row restores that as
 		// db_amount, and unchecking sets db_amount to 0.
 		viewHolder.checkBox.setTag(c_number);
