@@ -26,6 +26,7 @@ import com.renmevex.shequ.activity.legou.QueRenDingDanActivity;
 import com.renmevex.shequ.activity.yikatong.CardInforActivity;
 import com.renmevex.shequ.activity.yikatong.XiaoFeiRecord;
 import com.renmevex.shequ.applicatiion.BaseApplication;
+import com.renmevex.shequ.cache.Data;
 import com.renmevex.shequ.model.LeGouSaleModel;
 import com.renmevex.shequ.widget.BannerView;
 
@@ -45,6 +46,11 @@ public class ShopTest extends AppFixture {
 	@Test
 	public void shopHomeShowsCategoriesAndSaleProductsAndACategoryListsItsProducts() throws Exception {
 		HomeActivity home = shop();
+		Robolectric.buildActivity(HomeActivity.class).setup(); // created again, with no saved cart
+		assertTrue(Data.arrayList_cart.isEmpty());
+		GridView sale = (GridView) home.findViewById(R.id.shop_gridview);
+		// the last sale product has no pictures and shows none of the one before it
+		assertEquals(View.INVISIBLE, sale.getAdapter().getView(5, null, sale).findViewById(R.id.shangpin_img).getVisibility());
 		String[] names = { "水果生鲜", "粮油副食", "休闲零食", "酒水饮料", "日用百货", "家居清洁" };
 		int[] slots = { R.id.fragment_store_tv_1, R.id.fragment_store_tv_2, R.id.fragment_store_tv_3,
 				R.id.fragment_store_tv_4, R.id.fragment_store_tv_5, R.id.fragment_store_tv_6 };
@@ -70,6 +76,25 @@ public class ShopTest extends AppFixture {
 		Intent detail = nextStarted(all);
 		assertEquals(ProductXiangqingActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("8", ((LeGouSaleModel) detail.getSerializableExtra("leGouSaleModel_model")).getId());
+
+		row.getChildAt(5).performClick();
+		waitFor(() -> grid.getAdapter().getCount() == 3);
+		click(grid, 2); // 垃圾袋 has no pictures, 洗洁精 before it has
+		assertEquals(null, ((LeGouSaleModel) nextStarted(all).getSerializableExtra("leGouSaleModel_model")).getList_pics());
+		row.getChildAt(4).performClick(); // 日用百货 has no products
+		waitForToast("暂无数据");
+		assertEquals(null, grid.getAdapter());
+	}
+
+	@Test
+	public void aReviewShowsOnlyItsOwnPictures() throws Exception {
+		ProductXiangqingActivity p = product(shop(), 1); // the newer review has a picture, the older none
+		ListView evals = (ListView) p.findViewById(R.id.listview_pingjia);
+		waitFor(() -> evals.getAdapter() != null);
+		View older = evals.getAdapter().getView(1, null, evals);
+		assertEquals(View.GONE, older.findViewById(R.id.pingjia_img3).getVisibility());
+		View recycled = evals.getAdapter().getView(1, evals.getAdapter().getView(0, null, evals), evals);
+		assertEquals(View.GONE, recycled.findViewById(R.id.pingjia_img3).getVisibility());
 	}
 
 	@Test
@@ -124,6 +149,7 @@ public class ShopTest extends AppFixture {
 				nextStarted(home)).setup().get().findViewById(R.id.ll_cart)).getChildAt(0);
 		assertEquals("购物车是空的", empty.getText().toString());
 		assertTrue(empty.isShown());
+		editAndDelete((Activity) empty.getContext());
 		add(home, 2, 2); // 牛板筋 20.00 × 2
 		add(home, 4, 3); // 洗洁精 15.50 × 3
 		home.findViewById(R.id.shop_car_car).performClick();
@@ -144,6 +170,7 @@ public class ShopTest extends AppFixture {
 		cart.findViewById(R.id.cb_cart_all).performClick();
 		assertEquals("合计：￥86.5", text(cart, R.id.tv_cart_Allprice));
 		cart.findViewById(R.id.cb_cart_all).performClick();
+		frame();
 
 		cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
 		assertEquals("还没有选择商品", toast());
@@ -201,6 +228,7 @@ public class ShopTest extends AppFixture {
 	@Test
 	public void cartAndOrderVariantsSumDeleteCheckOutAndPay() throws Exception {
 		HomeActivity home = shop();
+		editAndDelete(Robolectric.buildActivity(LeGouShoppingCart2Activity.class).setup().get());
 		add(home, 0, 1); // 29.90
 		add(home, 2, 2); // 20.00 × 2
 		add(home, 4, 3); // 15.50 × 3
@@ -244,6 +272,47 @@ public class ShopTest extends AppFixture {
 		assertEquals("￥430.10元", balance());
 	}
 
+	@Test
+	public void aCartLongerThanTheScreenSelectsByRowAndAll() throws Exception {
+		HomeActivity home = shop();
+		for (int i = 0; i < 6; i++) {
+			add(home, i, 1);
+		}
+		home.findViewById(R.id.shop_car_car).performClick();
+		Intent open = nextStarted(home);
+		LeGouShoppingCartActivity cart = Robolectric.buildActivity(LeGouShoppingCartActivity.class, open).setup().get();
+		ListView rows = (ListView) cart.findViewById(R.id.listView_cart);
+		assertTrue(rows.getChildCount() < 6);
+		rows.setSelection(5);
+		frame();
+		rows.getChildAt(5 - rows.getFirstVisiblePosition()).findViewById(R.id.cb_choice).performClick();
+		cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
+		List<LeGouSaleModel> lines = (List<LeGouSaleModel>) nextStarted(cart).getSerializableExtra("card");
+		assertEquals(1, lines.size());
+		assertEquals("11", lines.get(0).getId());
+
+		cart = Robolectric.buildActivity(LeGouShoppingCartActivity.class, open).setup().get();
+		cart.findViewById(R.id.cb_cart_all).performClick();
+		cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
+		assertEquals(6, ((List<LeGouSaleModel>) nextStarted(cart).getSerializableExtra("card")).size());
+
+		// the second cart: a count changed by the buttons stays when the row is checked again,
+		// and scrolling away and back keeps the row checked
+		LeGouShoppingCart2Activity cart2 = Robolectric.buildActivity(LeGouShoppingCart2Activity.class).setup().get();
+		rows = (ListView) cart2.findViewById(R.id.listView_cart);
+		check(rows, 0, R.id.item_caigou_checkbox);
+		rows.getChildAt(0).findViewById(R.id.item_caigou_food_bnt_jia).performClick();
+		check(rows, 0, R.id.item_caigou_checkbox);
+		check(rows, 0, R.id.item_caigou_checkbox);
+		rows.setSelection(5);
+		frame();
+		rows.setSelection(0);
+		frame();
+		assertEquals("合计：￥59.80", text(cart2, R.id.tv_cart_Allprice));
+		cart2.findViewById(R.id.tv_cart_buy_or_del).performClick();
+		assertEquals(2, ((List<LeGouSaleModel>) nextStarted(cart2).getSerializableExtra("card")).get(0).getDb_amount());
+	}
+
 	private HomeActivity shop() throws Exception {
 		login();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -251,7 +320,7 @@ public class ShopTest extends AppFixture {
 		frame();
 		GridView sale = (GridView) home.findViewById(R.id.shop_gridview);
 		TextView last = (TextView) home.findViewById(R.id.fragment_store_tv_6);
-		waitFor(() -> sale.getAdapter() != null && sale.getAdapter().getCount() == 5 && "家居清洁".equals(last.getText().toString()));
+		waitFor(() -> sale.getAdapter() != null && sale.getAdapter().getCount() == 6 && "家居清洁".equals(last.getText().toString()));
 		return home;
 	}
 
@@ -279,6 +348,13 @@ public class ShopTest extends AppFixture {
 		cart.findViewById(R.id.cb_cart_all).performClick();
 		cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
 		return Robolectric.buildActivity(QueRenDingDanActivity.class, nextStarted(cart)).setup().get();
+	}
+
+	/** An empty cart: edit, then delete, and the screen stays. */
+	private static void editAndDelete(Activity cart) {
+		cart.findViewById(R.id.title_btn_right_txt).performClick();
+		cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
+		assertTrue(cart.findViewById(R.id.ll_cart).isShown());
 	}
 
 	private static void pay(Activity order) {

@@ -95,13 +95,14 @@ public class HomeActivity extends FragmentActivity implements OnClickListener,
     }
 
     private void getSaveData() {
-        // the same map instance is added to the cart each time
-        HashMap<String, Object> tempPoint = new HashMap<String, Object>();
+        // the saved cart replaces what the shared cart held, one new map per saved entry
+        Data.arrayList_cart.clear();
         SharedPreferences sharedPreferences = getSharedPreferences("SAVE_CART",Context.MODE_PRIVATE);
         int itemcount = sharedPreferences.getInt("ArrayCart_size",0);
 
-        for(int i=0;i<6;i++)
+        for(int i=0;i<itemcount;i++)
         {
+            HashMap<String, Object> tempPoint = new HashMap<String, Object>();
             tempPoint.put( "type","55");
             tempPoint.put( "color","66");
             tempPoint.put( "num","77");

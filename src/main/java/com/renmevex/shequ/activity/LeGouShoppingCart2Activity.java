@@ -195,7 +195,9 @@ public class LeGouShoppingCart2Activity extends BaseActivity implements android.
                     if (db_list_leGouSaleModels.size() == 0) {
                         ll_cart.setVisibility(View.VISIBLE);
                     }
-                    caiGouLanAdapter.notifyDataSetChanged();
+                    if (caiGouLanAdapter != null) {
+                        caiGouLanAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     UtilsLog.d("db_card_size=22==" + db_list_leGouSaleModels.size());
                     if (db_list_leGouSaleModels.size() == 0) {

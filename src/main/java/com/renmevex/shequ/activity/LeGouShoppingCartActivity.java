@@ -102,14 +102,13 @@ public class LeGouShoppingCartActivity extends BaseActivity implements Adapter_L
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                 int isChoice_all = 0;
                 if (arg1) {
-                    // These loops assume every row has a child view. getChildAt only covers rows
-                    // currently laid out, and a missing child throws NullPointerException.
+                    // The adapter keeps every row's state, also of rows that are not laid out.
                     for (int i = 0; i < db_list_leGouSaleModels.size(); i++) {
-                        ((CheckBox) listView_cart.getChildAt(i).findViewById(R.id.cb_choice)).setChecked(true);
+                        adapter.setChecked(i, true);
                     }
                 } else {
                     for (int i = 0; i < db_list_leGouSaleModels.size(); i++) {
-                        if (((CheckBox) listView_cart.getChildAt(i).findViewById(R.id.cb_choice)).isChecked()) {
+                        if (adapter.isChecked(i)) {
                             isChoice_all = isChoice_all + 1;
                         }
                     }
@@ -118,7 +117,7 @@ public class LeGouShoppingCartActivity extends BaseActivity implements Adapter_L
                     // they are.
                     if (isChoice_all == db_list_leGouSaleModels.size()) {
                         for (int i = 0; i < db_list_leGouSaleModels.size(); i++) {
-                            ((CheckBox) listView_cart.getChildAt(i).findViewById(R.id.cb_choice)).setChecked(false);
+                            adapter.setChecked(i, false);
                         }
                     }
                 }
@@ -182,11 +181,10 @@ public class LeGouShoppingCartActivity extends BaseActivity implements Adapter_L
 
         }
         // Checked rows count +1 and others count -1. With 3 rows all checked the result is 3, and
-        // with one unchecked it is 1, so it equals the size only when every row is checked and
-        // laid out.
+        // with one unchecked it is 1, so it equals the size only when every row is checked.
         int num_choice = 0;
         for (int i = 0; i < db_list_leGouSaleModels.size(); i++) {
-            if (listView_cart.getChildAt(i) != null && ((CheckBox) listView_cart.getChildAt(i).findViewById(R.id.cb_choice)).isChecked()) {
+            if (adapter.isChecked(i)) {
                 num_choice = num_choice + 1;
                 is_choice[i] = true;
             } else {
@@ -223,8 +221,7 @@ public class LeGouShoppingCartActivity extends BaseActivity implements Adapter_L
                         for (int i = is_choice_temp.length - 1; i >= 0; i--) {
                             if (is_choice_temp[i]) {
                                 String id = db_list_leGouSaleModels.get(i).getId();
-                                CheckBox cb = (CheckBox) listView_cart.getChildAt(i).findViewById(R.id.cb_choice);
-                                cb.setChecked(false);
+                                adapter.setChecked(i, false);
                                 // Single quotes in the id are doubled so the value stays inside
                                 // the SQL string literal.
                                 fb.deleteByWhere(LeGouSaleModel.class, "id='" + String.valueOf(id).replace("'", "''") + "';");
@@ -236,7 +233,9 @@ public class LeGouShoppingCartActivity extends BaseActivity implements Adapter_L
                     if (db_list_leGouSaleModels.size() == 0) {
                         ll_cart.setVisibility(View.VISIBLE);
                     }
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     // After a delete, all flags are reset to false at the new row count.
                     is_choice = new boolean[db_list_leGouSaleModels.size()];
                     System.out.println("此时的长度---->" + is_choice.length);
@@ -322,7 +321,7 @@ public class LeGouShoppingCartActivity extends BaseActivity implements Adapter_L
 
             int num_choice = 0;
             for (int i = 0; i < db_list_leGouSaleModels.size(); i++) {
-                if (listView_cart.getChildAt(i) != null && ((CheckBox) listView_cart.getChildAt(i).findViewById(R.id.cb_choice)).isChecked()) {
+                if (adapter.isChecked(i)) {
                     num_choice = num_choice + 1;
                     is_choice[i] = true;
                 } else {

@@ -111,6 +111,22 @@ public class Adapter_ListView_cart extends BaseAdapter {
 		return convertView;
 	}
 
+	/** Whether the row at position is checked, laid out or not. */
+	public boolean isChecked(int position) {
+		Boolean checked = isSelected.get(list.get(position));
+		return checked != null && checked;
+	}
+
+	/** Checks or unchecks the row at position as a tap on its check box would, laid out or not. */
+	public void setChecked(int position, boolean checked) {
+		if (isChecked(position) != checked) {
+			isSelected.put(list.get(position), checked);
+			if (listener != null) {
+				listener.getChoiceData(position, checked);
+			}
+		}
+	}
+
 	/**
 	 * Told of each row whose check box the user (or the activity) checks or unchecks.
 	 */

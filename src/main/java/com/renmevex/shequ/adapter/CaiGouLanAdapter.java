@@ -122,26 +122,31 @@ public class CaiGouLanAdapter extends BaseAdapter {
 			viewHolder.price.setText("￥" + list.get(position).getPrice());
 		}
 
-		// An amount of 0 leaves the text unchanged, and the parse below needs a number there. A
-		// count in tvSelected11 overwrites this text further down.
+		// An amount of 0 leaves the text unchanged. A count in tvSelected11 overwrites this text
+		// further down.
 		if (list.get(position).getDb_amount() != 0) {
 			viewHolder.number2.setText(new StringBuilder().append(list.get(position).getDb_amount()).toString());
 		}
 		
-		// Throws NumberFormatException if the count text is not an integer.
-		int c_number = Integer.parseInt(viewHolder.number2.getText().toString().trim());
+		// The row's own count, also when the text still shows a recycled row's count.
+		int c_number = getTvSelected11().get(position);
 		viewHolder.btn_jian.setOnClickListener(new btn_jian_OnClickListener(viewHolder.number2,  position,c_number,viewHolder.checkBox));
 		viewHolder.btn_jia.setOnClickListener(new btn_jia_OnClickListener(viewHolder.number2,  position, c_number,viewHolder.checkBox));
-		// The checkbox tag keeps the count at bind time. Checking the row restores that as
-		// db_amount, and unchecking sets db_amount to 0.
+		// The checkbox tag keeps the count at bind time. Checking the row restores the count that
+		// the row shows now as db_amount, and unchecking sets db_amount to 0.
 		viewHolder.checkBox.setTag(c_number);
+		// Restoring the state is no tap: the listener, also a recycled row's, is attached after it.
+		viewHolder.checkBox.setOnCheckedChangeListener(null);
+		if (getIsSelected11().get(position) != null) {
+			viewHolder.checkBox.setChecked(getIsSelected11().get(position));
+		}
 		viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						getIsSelected11().put(position, isChecked);
 						if(isChecked){
 							list.get(position).setIsSelect(1);
-							list.get(position).setDb_amount(Integer.parseInt(buttonView.getTag().toString()));
+							list.get(position).setDb_amount(getTvSelected11().get(position));
 						}else{
 							list.get(position).setIsSelect(0);
 							list.get(position).setDb_amount(0);
@@ -149,11 +154,6 @@ public class CaiGouLanAdapter extends BaseAdapter {
 						initBroadcastToImportedFoodActivity(position,isChecked,viewHolder.number2.getText().toString().trim());
 					}
 				});
-		// The listener is already attached, so a state change here runs it for this position and
-		// sends a broadcast.
-		if (getIsSelected11().get(position) != null) {
-			viewHolder.checkBox.setChecked(getIsSelected11().get(position));
-		}
 		if (getTvSelected11().get(position) != null) {
 			viewHolder.number2.setText(String.valueOf(getTvSelected11().get(position)));
 		}

@@ -64,9 +64,9 @@ public class ShangPinGridViewAdapter extends BaseAdapter implements ApiConfig {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Each item needs a non-null name and at least one entry in list_pics, or this throws. An
-		// empty name or empty first picture gives a blank cell.
-		if (list.get(position).getName().equals("")
+		// Each item needs a non-null name, or this throws. An empty name, no pictures or an empty
+		// first picture gives a blank cell.
+		if (list.get(position).getName().equals("") || list.get(position).getList_pics() == null
 				|| TextUtils.isEmpty((CharSequence) list.get(position).getList_pics().get(0))) {
 			holder.title.setText("");
 			holder.shangpin_price.setText("");

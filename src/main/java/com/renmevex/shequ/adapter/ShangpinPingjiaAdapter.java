@@ -88,6 +88,9 @@ public class ShangpinPingjiaAdapter extends BaseAdapter implements ApiConfig {
 		ivs[0] = holder.iv_1;
 		ivs[1] = holder.iv_2;
 		ivs[2] = holder.iv_3;
+		for (ImageView iv : ivs) {
+			iv.setVisibility(View.GONE);
+		}
 		holder.time.setText(leGouPingJiaModels.get(position).getDates());
 		holder.name.setText(leGouPingJiaModels.get(position).getUsername());
 		holder.neirong.setText(leGouPingJiaModels.get(position).getContent());
@@ -96,8 +99,8 @@ public class ShangpinPingjiaAdapter extends BaseAdapter implements ApiConfig {
 				.displayImage(ApiConfig.IMAGE_HOST_URL + leGouPingJiaModels.get(position).getPhoto(),
 						holder.touxiang, options);
 		UtilsLog.d("==img=="+ApiConfig.IMAGE_HOST_URL + leGouPingJiaModels.get(position).getPhoto());
-		// Picture i goes to slot i. An empty entry skips its slot, and a list of more than three
-		// pictures shows none of them.
+		// Picture i goes to slot i. An empty entry leaves its slot hidden, and a list of more than
+		// three pictures shows none of them.
 		if (leGouPingJiaModels.get(position).getList_pics() != null
 				&& leGouPingJiaModels.get(position).getList_pics().size() > 0) {
 			for (int i = 0; i < leGouPingJiaModels.get(position).getList_pics()

@@ -196,6 +196,7 @@ public class LeGouFragment extends Fragment implements View.OnClickListener, Ges
 			intent = new Intent(homeActivity, LeGouShoppingCartActivity.class);
 			break;
 		case R.id.fragment_store_tv_1:
+		case R.id.fragment_store_ll_1:
 			intent=new Intent(getActivity(), QuanBufenleiActivity.class);
 			intent.putExtra("fenlei",(Serializable)legouIndexCategoryModels);
 			intent.putExtra("fenlei_index", 0);
@@ -302,7 +303,7 @@ public class LeGouFragment extends Fragment implements View.OnClickListener, Ges
 						if ("true".equals(r)) {
 							String str = object.optString("types");
 							if(TextUtils.isEmpty(str)||str.equals("[]")){
-								Toast.makeText(homeActivity, "暂时没有数据", 3000).show();
+								Toast.makeText(homeActivity, "暂时没有数据", Toast.LENGTH_LONG).show();
 								return;
 							}
 							legouIndexCategoryModels=JsonUtil.stringToArray(object.optString("types"), LegouIndexCategoryModel[].class);
@@ -356,8 +357,8 @@ public class LeGouFragment extends Fragment implements View.OnClickListener, Ges
 							if(!TextUtils.isEmpty(str)&&!str.equals("[]")){
 								leGouSaleModels=JsonUtil.stringToArray(object.optString("products"), LeGouSaleModel[].class);
 								if(leGouSaleModels!=null&&leGouSaleModels.size()>0){
-									ArrayList<String> pics =null;
 									for(int i=0;i<leGouSaleModels.size();i++){
+										ArrayList<String> pics =null;
 										if(!TextUtils.isEmpty(leGouSaleModels.get(i).getPics())){
 											pics=new ArrayList<>();
 											String[] str_pics = leGouSaleModels.get(i).getPics().split(",");

@@ -209,10 +209,10 @@ public class ProductXiangqingActivity extends BaseActivity {
 			break;
 		// 加入购物车
 		case R.id.ac_product_add_cart:
-			UtilsLog.d("db_img=ad====" + leGouSaleModel_id.getList_pics().get(0));
+			UtilsLog.d("db_img=ad====" + leGouSaleModel_id.getList_pics());
 			int amount2 = Integer.valueOf(tv_shop_buy_count.getText().toString().trim());
 			leGouSaleModel_id.setDb_amount(amount2);
-			leGouSaleModel_id.setDb_img(leGouSaleModel_id.getList_pics().get(0));
+			leGouSaleModel_id.setDb_img(leGouSaleModel_id.getList_pics() == null ? null : leGouSaleModel_id.getList_pics().get(0));
 			List<LeGouSaleModel> list2 = BaseApplication.getSelf().finalDb.findAllByWhere(LeGouSaleModel.class,
 					"id='" + String.valueOf(leGouSaleModel_id.getId()).replace("'", "''") + "';");
 			if (list2 == null) {
@@ -226,10 +226,10 @@ public class ProductXiangqingActivity extends BaseActivity {
 			break;
 		// 购买
 		case R.id.ac_product_buy:
-			UtilsLog.d("db_img==buy===" + leGouSaleModel_id.getList_pics().get(0));
+			UtilsLog.d("db_img==buy===" + leGouSaleModel_id.getList_pics());
 			int amount = Integer.valueOf(tv_shop_buy_count.getText().toString().trim());
 			leGouSaleModel_id.setDb_amount(amount);
-			leGouSaleModel_id.setDb_img(leGouSaleModel_id.getList_pics().get(0));
+			leGouSaleModel_id.setDb_img(leGouSaleModel_id.getList_pics() == null ? null : leGouSaleModel_id.getList_pics().get(0));
 			List<LeGouSaleModel> list = BaseApplication.getSelf().finalDb.findAllByWhere(LeGouSaleModel.class,
 					"id='" + String.valueOf(leGouSaleModel_id.getId()).replace("'", "''") + "';");
 			if (list == null) {
@@ -286,8 +286,8 @@ public class ProductXiangqingActivity extends BaseActivity {
 										LeGouPingJiaModel[].class);
 								if (leGouPingJiaModels != null && leGouPingJiaModels.size() > 0) {
 									tv_pingjia_top.setText("商品评价（" + leGouPingJiaModels.size() + "）");
-									ArrayList<String> pics = null;
 									for (int i = 0; i < leGouPingJiaModels.size(); i++) {
+										ArrayList<String> pics = null;
 										if (!TextUtils.isEmpty(leGouPingJiaModels.get(i).getPic())) {
 											pics = new ArrayList<String>();
 											String[] str_pics = leGouPingJiaModels.get(i).getPic().split(",");

@@ -134,13 +134,14 @@ public class QuanBufenleiActivity extends BaseActivity implements AdapterView.On
 								if ("true".equals(r)) {
 									String str = object.optString("products");
 									if (TextUtils.isEmpty(str)||str.equals("[]")) {
+										gridView.setAdapter(null);
 										Toast.makeText(getApplicationContext(),
-												"暂无数据", 3000).show();
+												"暂无数据", Toast.LENGTH_LONG).show();
 									} else {
 										my_legouIndexCategoryModels=JsonUtil.stringToArray(object.optString("products"), LeGouSaleModel[].class);
 										if (my_legouIndexCategoryModels!=null&&my_legouIndexCategoryModels.size()>0) {
-											ArrayList<String> pics=null;
 											for (int i = 0; i < my_legouIndexCategoryModels.size(); i++) {
+												ArrayList<String> pics=null;
 												if (!TextUtils.isEmpty(my_legouIndexCategoryModels.get(i).getPics())) {
 													pics = new ArrayList<String>();
 													String[] str_pics = my_legouIndexCategoryModels.get(i).getPics().split(",");

@@ -57,7 +57,7 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 	private String shop_address;
 	private EditText edit_liuyuan;
 	private List<CardInforModel> cardInforModels;
-	public static MyDialog dialog_denglu = null;
+	public MyDialog dialog_denglu = null;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -256,7 +256,7 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 						if ("true".equals(r)) {
 							String price = object.optString("price");
 							Toast.makeText(getApplicationContext(),
-									"已从一卡通中扣除" + sum + "元" + "还剩" + price + "元，完成支付", 3000)
+									"已从一卡通中扣除" + sum + "元" + "还剩" + price + "元，完成支付", Toast.LENGTH_LONG)
 									.show();
 
 							if (db_list_leGouSaleModels != null
@@ -356,13 +356,13 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 									getData_zhifu();
 								} else {
 									Toast.makeText(getApplicationContext(),
-											"余额不足，请充值", 3000).show();
+											"余额不足，请充值", Toast.LENGTH_LONG).show();
 								}
 
 							}
 						} else {
 							Toast.makeText(getApplicationContext(), "退出失败",
-									3000).show();
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				} catch (JSONException e) {
@@ -378,7 +378,7 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-
+				Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 

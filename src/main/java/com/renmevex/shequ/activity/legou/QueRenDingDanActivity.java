@@ -58,7 +58,7 @@ public class QueRenDingDanActivity extends BaseActivity implements
 	private FinalDb fb=BaseApplication.getSelf().finalDb;
 	private float sum = 0;
 	private List<LeGouSaleModel> db_list_leGouSaleModels;
-	public static MyDialog dialog_denglu;
+	public MyDialog dialog_denglu;
 	private EditText edit_liuyuan;
 	private List<CardInforModel> cardInforModels;
 	private Button ac_queren_btn_ok;
@@ -247,7 +247,7 @@ public class QueRenDingDanActivity extends BaseActivity implements
 						String r = object.optString("result");
 						if ("true".equals(r)) {
 							String price=object.optString("price");
-							Toast.makeText(getApplicationContext(), "已从一卡通中扣除"+sum+"元还剩"+price+"元，完成支付", 3000).show();
+							Toast.makeText(getApplicationContext(), "已从一卡通中扣除"+sum+"元还剩"+price+"元，完成支付", Toast.LENGTH_LONG).show();
 							if (db_list_leGouSaleModels!=null&&db_list_leGouSaleModels.size()>0) {
 								
 								for (int i = 0; i < db_list_leGouSaleModels.size(); i++) {
@@ -324,14 +324,14 @@ public class QueRenDingDanActivity extends BaseActivity implements
 									if (Float.parseFloat(cardInforModels.get(0).getPrice())>=sum) {
 										getData_zhifu();
 									}else {
-										Toast.makeText(getApplicationContext(), "余额不足，请充值", 3000).show();
+										Toast.makeText(getApplicationContext(), "余额不足，请充值", Toast.LENGTH_LONG).show();
 									}
 
 								}
 							}
 
 						} else {
-							Toast.makeText(getApplicationContext(), "退出失败", 3000)
+							Toast.makeText(getApplicationContext(), "退出失败", Toast.LENGTH_LONG)
 									.show();
 						}
 					}
@@ -347,6 +347,7 @@ public class QueRenDingDanActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -60,14 +60,18 @@ public class XiangQingOne extends Fragment implements View.OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		viewBanner.startAutoScroll();
+		if (viewBanner != null) {
+			viewBanner.startAutoScroll();
+		}
 		
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		viewBanner.stopAutoScroll();
+		if (viewBanner != null) {
+			viewBanner.stopAutoScroll();
+		}
 	}
 	@Override
 	public void onClick(View v) {
