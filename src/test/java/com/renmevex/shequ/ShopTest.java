@@ -297,17 +297,19 @@ public class ShopTest extends AppFixture {
 		assertEquals(6, ((List<LeGouSaleModel>) nextStarted(cart).getSerializableExtra("card")).size());
 
 		// the second cart: a count changed by the buttons stays when the row is checked again,
-		// and scrolling away and back keeps the row checked
+		// and rows bound again while scrolling report no change
 		LeGouShoppingCart2Activity cart2 = Robolectric.buildActivity(LeGouShoppingCart2Activity.class).setup().get();
 		rows = (ListView) cart2.findViewById(R.id.listView_cart);
 		check(rows, 0, R.id.item_caigou_checkbox);
 		rows.getChildAt(0).findViewById(R.id.item_caigou_food_bnt_jia).performClick();
 		check(rows, 0, R.id.item_caigou_checkbox);
 		check(rows, 0, R.id.item_caigou_checkbox);
-		rows.setSelection(5);
-		frame();
-		rows.setSelection(0);
-		frame();
+		int told = shadowOf(cart2).getBroadcastIntents().size();
+		for (int first : new int[] { 1, 2, 0 }) { // row 0's view comes back for row 5
+			rows.setSelection(first);
+			frame();
+		}
+		assertEquals(told, shadowOf(cart2).getBroadcastIntents().size());
 		assertEquals("合计：￥59.80", text(cart2, R.id.tv_cart_Allprice));
 		cart2.findViewById(R.id.tv_cart_buy_or_del).performClick();
 		assertEquals(2, ((List<LeGouSaleModel>) nextStarted(cart2).getSerializableExtra("card")).get(0).getDb_amount());
