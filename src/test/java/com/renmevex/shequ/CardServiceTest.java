@@ -59,8 +59,8 @@ public class CardServiceTest extends AppFixture {
 		MenChuRuHistoryActivity doors = open(home, MenChuRuHistoryActivity.class);
 		ListView records = rows((ListView) doors.findViewById(R.id.ac_menchuru_history_list), 3);
 		assertEquals("6200000000000001(主卡)", cell(records, 0, R.id.yikatong_card));
-		assertEquals("进 2024-03-03 07:50:00", cell(records, 0, R.id.chu_time));
-		assertEquals("出 2024-03-03 19:05:00", cell(records, 0, R.id.jin_time));
+		assertEquals("进 2024-03-03 07:50:00", cell(records, 0, R.id.jin_time));
+		assertEquals("出 2024-03-03 19:05:00", cell(records, 0, R.id.chu_time));
 		assertEquals("6200000000000002(副卡)", cell(records, 1, R.id.yikatong_card));
 
 		login("13800000002", "654321");

@@ -39,6 +39,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,8 @@ public class CircleTest extends AppFixture {
 		NineGridView grid = (NineGridView) row.findViewById(R.id.gallery);
 		assertEquals(3, grid.getChildCount());
 		assertEquals(0, ((NineGridView) row(list(circle), 1).findViewById(R.id.gallery)).getChildCount());
+		View reused = inner(list(circle)).getView(1, row(list(circle), 2), list(circle));
+		assertEquals(0, ((NineGridView) reused.findViewById(R.id.gallery)).getChildCount());
 
 		grid.getChildAt(1).performClick();
 		Intent pager = nextStarted(circle);
@@ -100,11 +103,15 @@ public class CircleTest extends AppFixture {
 	@Test
 	public void pullRefreshesAndLoadMoreAddsTheNextPageThenSaysAllLoaded() throws Exception {
 		login();
-		for (int i = 1; i <= 17; i++) {
+		for (int i = 1; i <= 16; i++) {
 			post(new Intent(), "第" + i + "条");
 		}
 		LinliQaunActivity circle = openCircle(20);
 		XListView list = list(circle);
+		TextView footer = loadMore(list); // page 2 is empty
+		waitFor(() -> "加载更多".equals(footer.getText().toString()));
+		assertEquals(20, notes(list).size());
+		post(new Intent(), "第17条");
 		pull(list);
 		assertEquals(20, notes(list).size());
 		loadMore(list);
@@ -175,15 +182,16 @@ public class CircleTest extends AppFixture {
 		input.setText("  ");
 		send.performClick();
 		assertEquals("评论内容不能为空", toast());
-		assertEquals("周末有一起打羽毛球的吗？", OnekeyShare.lastShareParams.getText());
+		assertNull(OnekeyShare.lastShareParams);
 
-		OnekeyShare.lastShareParams = null;
 		input.setText("我报名");
 		send.performClick();
 		waitFor(() -> replies(details).size() == 1);
 		assertEquals("评论成功", toast());
 		assertEquals("张伟: 我报名", replies(details).get(0));
 		assertEquals("", input.getText().toString());
+		assertNull(OnekeyShare.lastShareParams);
+		details.findViewById(R.id.item_listivew_main_share).performClick();
 		assertEquals("周末有一起打羽毛球的吗？", OnekeyShare.lastShareParams.getText());
 		assertEquals("评论1", text(row(list(openCircle(4)), 1), R.id.item_listivew_main_pinlun));
 	}
@@ -276,9 +284,11 @@ public class CircleTest extends AppFixture {
 		waitFor(() -> inner(list) != before);
 	}
 
-	/** Taps the list's 加载更多 footer. */
-	private static void loadMore(ListView list) {
+	/** Taps the list's 加载更多 footer and returns it. */
+	private static TextView loadMore(ListView list) {
 		ListAdapter a = list.getAdapter();
-		((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0).performClick();
+		TextView footer = (TextView) ((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0);
+		footer.performClick();
+		return footer;
 	}
 }

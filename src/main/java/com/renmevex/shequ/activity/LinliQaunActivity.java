@@ -310,6 +310,8 @@ public class LinliQaunActivity extends BaseActivity implements XListView.IXListV
 									mListView.stopLoadMore();
 								}
 
+							} else {
+								mListView.stopLoadMore();
 							}
 						} else {
 							Toast.makeText(

@@ -525,7 +525,7 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 			} else {
 				gettiezi_pinglun(et_contnet.getText().toString().trim());
 			}
-			// 继续执行分享
+			break;
 		case R.id.item_listivew_main_share:
 			showShare();
 			break;

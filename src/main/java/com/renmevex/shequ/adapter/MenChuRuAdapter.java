@@ -55,9 +55,9 @@ public class MenChuRuAdapter extends BaseAdapter{
 			holder.yikatong_card = (TextView) convertView
 					.findViewById(R.id.yikatong_card);
 			holder.yikatong_ru = (TextView) convertView
-					.findViewById(R.id.chu_time);
-			holder.yikatong_chu = (TextView) convertView
 					.findViewById(R.id.jin_time);
+			holder.yikatong_chu = (TextView) convertView
+					.findViewById(R.id.chu_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

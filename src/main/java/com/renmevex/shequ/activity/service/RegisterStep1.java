@@ -20,6 +20,7 @@ import com.renmevex.shequ.applicatiion.BaseActivity;
 import com.renmevex.shequ.applicatiion.NameValues;
 import com.renmevex.shequ.commons.CommonUtils;
 import com.renmevex.shequ.commons.Constants;
+import com.renmevex.shequ.commons.DESUtil;
 import com.renmevex.shequ.commons.UtilsLog;
 
 import java.util.ArrayList;
@@ -98,6 +99,7 @@ public class RegisterStep1 extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void onSuccess(String result) {
 						if (Constants.isEncryption) {
+							result = DESUtil.decrypt(result);
 							UtilsLog.d(Constants.log_tag, "===注册1===result===" + result);
 						} else {
 							UtilsLog.d(Constants.log_tag, "===注册1===result===" + result);

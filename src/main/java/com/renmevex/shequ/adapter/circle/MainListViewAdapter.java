@@ -125,6 +125,7 @@ public class MainListViewAdapter extends BaseAdapter implements ApiConfig,
 		holder.txt_dianzan.setText("赞" + list.get(position).getLikecnt());
 		holder.txt_pinglun.setText("评论" + list.get(position).getReplycnt());
 
+		holder.gallery.removeAllViews();
 		if ((list.get(position).getPic2() != null)) {
 
 			if (list.get(position).getPic2().size() != 0) {
