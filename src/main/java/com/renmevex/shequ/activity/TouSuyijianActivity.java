@@ -81,16 +81,18 @@ public class TouSuyijianActivity extends BaseActivity implements
 						String r = object.optString("result");
 						if ("true".equals(r)) {
 							Toast.makeText(getApplicationContext(), "提交建议成功",
-									3000).show();
+									Toast.LENGTH_LONG).show();
 							finish();
 
 						} else {
 							Toast.makeText(getApplicationContext(), "提交建议失败",
-									3000).show();
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Toast.makeText(getApplicationContext(), "提交建议失败",
+							Toast.LENGTH_LONG).show();
 				}
 				CommonUtils.hideLoadingDialog(TouSuyijianActivity.this);
 			}
@@ -98,6 +100,8 @@ public class TouSuyijianActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				CommonUtils.hideLoadingDialog(TouSuyijianActivity.this);
+				Toast.makeText(getApplicationContext(), "提交建议失败",
+						Toast.LENGTH_LONG).show();
 			}
 
 		});

@@ -100,7 +100,7 @@ public class WebviewActivity extends BaseActivity {
 			if(jiaZhengServiceModel.getIsOrder().equals("0")){
 				getData_yuyue();
 			}else{
-				Toast.makeText(this, "已经预约", 3000).show();
+				Toast.makeText(this, "已经预约", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

@@ -71,6 +71,8 @@ public class Baoxiu_fragmentAdapter extends BaseAdapter implements ApiConfig
 
 		if(!TextUtils.isEmpty(data.get(position).getContent())){
 			holder.tv_top.setText(data.get(position).getContent());
+		}else{
+			holder.tv_top.setText("");
 		}
 		
 		if(!TextUtils.isEmpty(data.get(position).getPic())){

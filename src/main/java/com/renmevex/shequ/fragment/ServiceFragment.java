@@ -113,8 +113,8 @@ public class ServiceFragment extends Fragment implements ApiConfig, AdapterView.
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewBanner.stopAutoScroll();
     }
 

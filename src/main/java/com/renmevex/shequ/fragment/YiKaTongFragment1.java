@@ -104,8 +104,8 @@ public class YiKaTongFragment1 extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewBanner.stopAutoScroll();
     }
 

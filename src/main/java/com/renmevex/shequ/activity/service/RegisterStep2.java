@@ -67,7 +67,7 @@ public class RegisterStep2 extends BaseActivity {
 				getData(idno_valuse, s);
 			} else {
 				Toast.makeText(this.getApplicationContext(), "密码长度6-18位",
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -107,16 +107,17 @@ public class RegisterStep2 extends BaseActivity {
 							if (object.has("result")) {
 								String r = object.optString("result");
 								if ("true".equals(r)) {
-									Toast.makeText(RegisterStep2.this.getApplicationContext(), "注册成功，请登录", 3000).show();
+									Toast.makeText(RegisterStep2.this.getApplicationContext(), "注册成功，请登录", Toast.LENGTH_LONG).show();
 									Intent intent = new Intent(RegisterStep2.this, DengLuActivity.class);
 									startActivity(intent);
 
 								} else {
-									Toast.makeText(RegisterStep2.this.getApplicationContext(), "密码设置失败", 3000).show();
+									Toast.makeText(RegisterStep2.this.getApplicationContext(), "密码设置失败", Toast.LENGTH_LONG).show();
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(RegisterStep2.this.getApplicationContext(), "密码设置失败", Toast.LENGTH_LONG).show();
 						}
 
 						CommonUtils.hideLoadingDialog(RegisterStep2.this);
