@@ -241,8 +241,8 @@ public class LeGouFragment extends Fragment implements View.OnClickListener, Ges
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		viewBanner.stopAutoScroll();
 	}
 
