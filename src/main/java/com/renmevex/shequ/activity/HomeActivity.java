@@ -55,13 +55,13 @@ import org.json.JSONObject;
 public class HomeActivity extends FragmentActivity implements OnClickListener,
         ApiConfig, BackHandledInterface {
 
-    private LinearLayout layout_home, layout_my, layout_service,layout_service2,layout_service3;
+    private LinearLayout layout_home, layout_legou, layout_card,layout_service,layout_my;
     private TextView tv_home, tv_legou, tv_card,tv_service,tv_my;
     private HomeFragment homeFragment;
-    private LeGouFragment myFragment;
+    private LeGouFragment legouFragment;
     private ServiceFragment serviceFragment;
     private YiKaTongFragment1 yikatongFragment1;
-    private PersionalCenterFragment serviceFragment2;
+    private PersionalCenterFragment personalCenterFragment;
     private HomeActivity homeActivity;
 
     public FragmentManager fm;
@@ -117,15 +117,15 @@ public class HomeActivity extends FragmentActivity implements OnClickListener,
 
     private void initView() {
         layout_home = (LinearLayout) findViewById(R.id.ac_home_ll_home);
-        layout_my = (LinearLayout) findViewById(R.id.ac_home_ll_my);
-        layout_service = (LinearLayout) findViewById(R.id.ac_home_ll_service);
-        layout_service2 = (LinearLayout) findViewById(R.id.ac_home_ll_service2);
-        layout_service3 = (LinearLayout) findViewById(R.id.ac_home_ll_service3);
+        layout_legou = (LinearLayout) findViewById(R.id.ac_home_ll_my);
+        layout_card = (LinearLayout) findViewById(R.id.ac_home_ll_service);
+        layout_service = (LinearLayout) findViewById(R.id.ac_home_ll_service2);
+        layout_my = (LinearLayout) findViewById(R.id.ac_home_ll_service3);
         layout_home.setOnClickListener(this);
-        layout_my.setOnClickListener(this);
+        layout_legou.setOnClickListener(this);
+        layout_card.setOnClickListener(this);
         layout_service.setOnClickListener(this);
-        layout_service2.setOnClickListener(this);
-        layout_service3.setOnClickListener(this);
+        layout_my.setOnClickListener(this);
         tv_home = (TextView) findViewById(R.id.ac_home_tv_home);
         tv_legou = (TextView) findViewById(R.id.ac_home_tv_my);
         tv_card = (TextView) findViewById(R.id.ac_home_tv_service);
@@ -148,9 +148,8 @@ public class HomeActivity extends FragmentActivity implements OnClickListener,
             }
             @Override
             public void onSuccess(String t) {
-                String result=t;
                 try {
-                    JSONObject object=new JSONObject(result);
+                    JSONObject object=new JSONObject(t);
                     if (object.has("result")) {
                         String r=object.optString("result");
                         // The result field must be the string "true". An empty card array, or the
@@ -229,7 +228,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener,
         if (view2 != null) {
             view2.setVisibility(View.VISIBLE);
             ((Button) view2).setText("" + str);
-            ((Button) view2).setOnClickListener(click);
+            view2.setOnClickListener(click);
         }
 
     }
@@ -247,7 +246,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener,
         if (view2 != null) {
             view2.setVisibility(View.VISIBLE);
             ((Button) view2).setText("" + str);
-            ((Button) view2).setOnClickListener(click);
+            view2.setOnClickListener(click);
         }
 
     }
@@ -259,42 +258,42 @@ public class HomeActivity extends FragmentActivity implements OnClickListener,
         View view = findViewById(R.id.title_btn_right);
         if (view != null) {
             ((ImageButton) view).setImageResource(BgResourceID);
-            ((ImageButton) view).setVisibility(View.VISIBLE);
-            ((ImageButton) view).setOnClickListener(click);
+            view.setVisibility(View.VISIBLE);
+            view.setOnClickListener(click);
         }
     }
 
     /**
-     * home(), my(), s(), s2() and s3() only queue a replace on the current ft. The caller must
-     * begin ft beforehand and commit it afterwards.
+     * home(), legou(), card(), service() and personalCenter() only queue a replace on the current
+     * ft. The caller must begin ft beforehand and commit it afterwards.
      */
     public void home() {
         homeFragment = new HomeFragment();
         ft.replace(R.id.ac_home_fl_content, homeFragment);
     }
 
-    public void my() {
-        myFragment = new LeGouFragment();
-        ft.replace(R.id.ac_home_fl_content, myFragment);
+    public void legou() {
+        legouFragment = new LeGouFragment();
+        ft.replace(R.id.ac_home_fl_content, legouFragment);
 
     }
 
-    public void s() {
+    public void service() {
         serviceFragment = new ServiceFragment();
         ft.replace(R.id.ac_home_fl_content, serviceFragment);
     }
-    public void s2() {
+    public void card() {
         yikatongFragment1 = new YiKaTongFragment1();
         ft.replace(R.id.ac_home_fl_content, yikatongFragment1);
 
     }
 
-    public void s3(){
-        serviceFragment2 = new PersionalCenterFragment();
-        ft.replace(R.id.ac_home_fl_content, serviceFragment2);
+    public void personalCenter(){
+        personalCenterFragment = new PersionalCenterFragment();
+        ft.replace(R.id.ac_home_fl_content, personalCenterFragment);
     }
     // switches to the service tab in a new transaction
-    public void aaaaaaaaaaaaaaaaaaaa() {
+    public void showServiceTab() {
         fm = getSupportFragmentManager();
         ft = fm.beginTransaction();
         serviceFragment = new ServiceFragment();
@@ -335,7 +334,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener,
                 tv_card.setBackgroundResource(R.drawable.tab_card);
                 tv_service.setBackgroundResource(R.drawable.tab_fuwu);
                 tv_my.setBackgroundResource(R.drawable.tab_wode);
-                my();
+                legou();
                 ft.commit();
                 break;
             case R.id.ac_home_ll_service:
@@ -344,7 +343,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener,
                 tv_card.setBackgroundResource(R.drawable.tab_card_pre);
                 tv_service.setBackgroundResource(R.drawable.tab_fuwu);
                 tv_my.setBackgroundResource(R.drawable.tab_wode);
-                s2();
+                card();
                 ft.commit();
                 break;
             case R.id.ac_home_ll_service2:
@@ -353,7 +352,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener,
                 tv_card.setBackgroundResource(R.drawable.tab_card);
                 tv_service.setBackgroundResource(R.drawable.tab_fuwu_pre);
                 tv_my.setBackgroundResource(R.drawable.tab_wode);
-                s();
+                service();
                 ft.commit();
                 break;
             case R.id.ac_home_ll_service3:
@@ -362,7 +361,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener,
                 tv_card.setBackgroundResource(R.drawable.tab_card);
                 tv_service.setBackgroundResource(R.drawable.tab_fuwu);
                 tv_my.setBackgroundResource(R.drawable.tab_wode_pre);
-                s3();
+                personalCenter();
                 ft.commit();
                 break;
             // For any other id the transaction begun above is never committed, so the screen stays

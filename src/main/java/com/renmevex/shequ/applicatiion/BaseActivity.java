@@ -54,7 +54,7 @@ public class BaseActivity extends FinalActivity {
 		if (view2 != null) {
 			view2.setVisibility(View.VISIBLE);
 			((Button) view2).setText("" + str);
-			((Button) view2).setOnClickListener(click);
+			view2.setOnClickListener(click);
 		}
 	}
 

@@ -68,7 +68,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			intent = new Intent(getActivity(), ShequYiliaoActivity.class);
 			break;
 		case R.id.fragment_home_more:
-			((HomeActivity) getActivity()).aaaaaaaaaaaaaaaaaaaa();
+			((HomeActivity) getActivity()).showServiceTab();
 			break;
 		default:
 			break;
