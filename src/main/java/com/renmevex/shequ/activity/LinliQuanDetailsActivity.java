@@ -266,7 +266,7 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 									Toast.makeText(
 											LinliQuanDetailsActivity.this
 													.getApplicationContext(),
-											"点赞成功", 1).show();
+											"点赞成功", Toast.LENGTH_LONG).show();
 									txt_dianzan.setText("已赞");
 								}
 							}
@@ -325,13 +325,13 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 									Toast.makeText(
 											LinliQuanDetailsActivity.this
 													.getApplicationContext(),
-											"取消点赞", 1).show();
+											"取消点赞", Toast.LENGTH_LONG).show();
 									txt_dianzan.setText("赞");
 								}else {
 									Toast.makeText(
 											LinliQuanDetailsActivity.this
 													.getApplicationContext(),
-											"取消点赞失败", 1).show();
+											"取消点赞失败", Toast.LENGTH_LONG).show();
 								}
 							}
 						} catch (JSONException e) {
@@ -398,12 +398,12 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 									Toast.makeText(
 											LinliQuanDetailsActivity.this
 													.getApplicationContext(),
-											"评论成功", 1).show();
+											"评论成功", Toast.LENGTH_LONG).show();
 									et_contnet.setText("");
 									gettiezi_reply();
 								}else {
 									Toast.makeText(LinliQuanDetailsActivity.this
-											.getApplicationContext(), "评论失败", 1)
+											.getApplicationContext(), "评论失败", Toast.LENGTH_LONG)
 											.show();
 								}
 							}
@@ -521,7 +521,7 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.ac_search_linliquan_bt_search:
 			if ("".equals(et_contnet.getText().toString().trim())) {
-				Toast.makeText(getApplicationContext(), "评论内容不能为空", 1).show();
+				Toast.makeText(getApplicationContext(), "评论内容不能为空", Toast.LENGTH_LONG).show();
 			} else {
 				gettiezi_pinglun(et_contnet.getText().toString().trim());
 			}
