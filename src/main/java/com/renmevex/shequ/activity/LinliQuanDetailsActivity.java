@@ -63,8 +63,8 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 	/**
 	 * pop菜单
 	 */
-	private PopupWindow pop2 = null;
-	View view2;
+	private PopupWindow pop_fenxiang = null;
+	View view_fenxiang;
 	private Button btn_pinglun;
 
 	private CommentListView commentListView;
@@ -192,9 +192,9 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 							JSONObject object = new JSONObject(result);
 
 							if (object.has("result")) {
-								String str = object.optString("replys");
-								if (TextUtils.isEmpty(str)
-										|| str.equals("[]")) {
+								String replys = object.optString("replys");
+								if (TextUtils.isEmpty(replys)
+										|| replys.equals("[]")) {
 								} else {
 									LinliquanModels = JsonUtil
 											.stringToArray(
@@ -437,23 +437,23 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 	 * 
 	 */
 	private void pop_buttom() {
-		pop2 = new PopupWindow(LinliQuanDetailsActivity.this);
-		view2 = getLayoutInflater().inflate(R.layout.ac_fengxiang_item, null);
-		RelativeLayout rl_fenxiang = (RelativeLayout) view2
+		pop_fenxiang = new PopupWindow(LinliQuanDetailsActivity.this);
+		view_fenxiang = getLayoutInflater().inflate(R.layout.ac_fengxiang_item, null);
+		RelativeLayout rl_fenxiang = (RelativeLayout) view_fenxiang
 				.findViewById(R.id.layout_fenxiang);
 		
-		pop2.setWidth(LayoutParams.MATCH_PARENT);
-		pop2.setHeight(LayoutParams.WRAP_CONTENT);
-		pop2.setBackgroundDrawable(new BitmapDrawable());
-		pop2.setFocusable(true);
-		pop2.setOutsideTouchable(true);
-		pop2.setContentView(view2);
+		pop_fenxiang.setWidth(LayoutParams.MATCH_PARENT);
+		pop_fenxiang.setHeight(LayoutParams.WRAP_CONTENT);
+		pop_fenxiang.setBackgroundDrawable(new BitmapDrawable());
+		pop_fenxiang.setFocusable(true);
+		pop_fenxiang.setOutsideTouchable(true);
+		pop_fenxiang.setContentView(view_fenxiang);
 
 		rl_fenxiang.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				pop2.dismiss();
+				pop_fenxiang.dismiss();
 			}
 		});
 
@@ -509,8 +509,8 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.item_listivew_main_zan:
 			if ("赞".equals(txt_dianzan.getText().toString().trim())) {
 				gettiezi_dianzan();
