@@ -64,7 +64,7 @@ public class LinliQaunActivity extends BaseActivity implements XListView.IXListV
 	private ArrayList<Moment> moments = new ArrayList<Moment>(9);
 	// 邻里圈横向listview
 	private HorizontalListView hlv;
-	private HorizontalListViewAdapter_linliquan hlv_listview;
+	private HorizontalListViewAdapter_linliquan hlv_adapter;
 	// 邻里圈主listview
 	private XListView mListView;
 	private Handler mHandler;
@@ -204,14 +204,14 @@ public class LinliQaunActivity extends BaseActivity implements XListView.IXListV
 						String r = object.optString("result");
 
 						if ("true".equals(r)) {
-							String str = object.optString("themes");
-							if (!TextUtils.isEmpty(str) && !str.equals("[]")) {
+							String themes = object.optString("themes");
+							if (!TextUtils.isEmpty(themes) && !themes.equals("[]")) {
 								LinliquanModels = JsonUtil.stringToArray(
 										object.optString("themes"),
 										LinLiQuanModel[].class);
-								hlv_listview = new HorizontalListViewAdapter_linliquan(
+								hlv_adapter = new HorizontalListViewAdapter_linliquan(
 										LinliQaunActivity.this, LinliquanModels);
-								hlv.setAdapter(hlv_listview);
+								hlv.setAdapter(hlv_adapter);
 
 							}
 						} else {
@@ -264,8 +264,8 @@ public class LinliQaunActivity extends BaseActivity implements XListView.IXListV
 					if (object.has("result")) {
 						String r = object.optString("result");
 						if ("true".equals(r)) {
-							String str = object.optString("notes");
-							if (!TextUtils.isEmpty(str) && !str.equals("[]")) {
+							String notes = object.optString("notes");
+							if (!TextUtils.isEmpty(notes) && !notes.equals("[]")) {
 								LinliquanModels = JsonUtil.stringToArray(
 										object.optString("notes"),
 										LinLiQuanModel[].class);
