@@ -140,9 +140,9 @@ public class MainListViewAdapter extends BaseAdapter implements ApiConfig,
 		return convertView;
 	}
 
-	protected void imageBrower(int position, ArrayList<String> urls2) {
+	protected void imageBrower(int position, ArrayList<String> urls) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
 
 		context.startActivity(intent);
