@@ -13,9 +13,9 @@ import java.util.regex.Pattern;
  * */
 public class ExpressionUtil {
 
-	public static SpannableString getExpressionString(Context context, String str, String regex) {
-		SpannableString spannableString = new SpannableString(str);
-		Matcher matcher = Pattern.compile(regex).matcher(str);
+	public static SpannableString getExpressionString(Context context, String text, String regex) {
+		SpannableString spannableString = new SpannableString(text);
+		Matcher matcher = Pattern.compile(regex).matcher(text);
 		while (matcher.find()) {
 			String name = matcher.group();
 			int resId = context.getResources().getIdentifier(name, "drawable",
