@@ -39,7 +39,7 @@ public class Fragmen_Baoxiu_finish extends Fragment implements ApiConfig,Adapter
 	Baoxiu_fragmentAdapter adapter;
 	private ListView listView;
 	private List<Map<String, Object>> data;
-	private BaoXiuRecordsActivity homeActivity;
+	private BaoXiuRecordsActivity recordsActivity;
 	List<BaoXiuRecordModel> baoXiuRecordModels;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -48,7 +48,7 @@ public class Fragmen_Baoxiu_finish extends Fragment implements ApiConfig,Adapter
 		listView = (ListView) view.findViewById(R.id.list_shequgonggao);
 		listView.setOnItemClickListener(this);
 
-		homeActivity = (BaoXiuRecordsActivity) getActivity();
+		recordsActivity = (BaoXiuRecordsActivity) getActivity();
 		
 		listString = new ArrayList<String>();
 		for (int i = 0; i < 10; i++) {
@@ -87,9 +87,9 @@ public class Fragmen_Baoxiu_finish extends Fragment implements ApiConfig,Adapter
 			private void getData_baoxiu() {
 				List<NameValues> keyValues = new ArrayList<NameValues>();
 			       //网络请求参数 
-				keyValues.add(new NameValues("uid",SharedPreferencesUtils.getUserModelInfor(homeActivity).getId()));
+				keyValues.add(new NameValues("uid",SharedPreferencesUtils.getUserModelInfor(recordsActivity).getId()));
 				keyValues.add(new NameValues("status","1"));
-				BaseAjaxParams params = CommonUtils.AddAjaxParamValuse(keyValues, homeActivity);
+				BaseAjaxParams params = CommonUtils.AddAjaxParamValuse(keyValues, recordsActivity);
 				FinalHttp fh = new FinalHttp();
 				String url = FinalHttp.getUrlWithQueryString(ApiConfig.BAOXIU_RECORD_URL, params);
 				UtilsLog.d(Constants.log_tag, "===报修记录完成===url==="+url);
@@ -120,7 +120,7 @@ public class Fragmen_Baoxiu_finish extends Fragment implements ApiConfig,Adapter
 									
 									if (!TextUtils.isEmpty(value)&&!value.equals("[]")) {
 										baoXiuRecordModels = JsonUtil.stringToArray(object.optString("repairs"),BaoXiuRecordModel[].class);
-										adapter = new Baoxiu_fragmentAdapter(homeActivity, baoXiuRecordModels);
+										adapter = new Baoxiu_fragmentAdapter(recordsActivity, baoXiuRecordModels);
 										listView.setAdapter(adapter);
 									}
 									
@@ -145,7 +145,7 @@ public class Fragmen_Baoxiu_finish extends Fragment implements ApiConfig,Adapter
 	                long arg3) {
 	            //通过适配器的getItem方法取得对应的报修记录
 	            BaoXiuRecordModel baoXiuRecordModel=(BaoXiuRecordModel)parent.getAdapter().getItem(position);
-				Intent intent = new Intent(homeActivity,RenWuXiangQingActivity.class);
+				Intent intent = new Intent(recordsActivity,RenWuXiangQingActivity.class);
 				intent.putExtra("baoxiu_id", baoXiuRecordModel.getId());
 				startActivity(intent);
 	            

@@ -39,13 +39,13 @@ public class Fragmen_Baoxiu_shenqing extends Fragment implements ApiConfig,Adapt
 	Baoxiu_fragmentAdapter adapter;
 	private ListView listView;
 	private List<Map<String, Object>> data;
-	private BaoXiuRecordsActivity homeActivity;
+	private BaoXiuRecordsActivity recordsActivity;
 	List<BaoXiuRecordModel> baoXiuRecordModels;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragmen_shengqugonggao, null);
-		homeActivity = (BaoXiuRecordsActivity) getActivity();
+		recordsActivity = (BaoXiuRecordsActivity) getActivity();
 		listView = (ListView) view.findViewById(R.id.list_shequgonggao);
 		listView.setOnItemClickListener(this);
 		listString = new ArrayList<String>();
@@ -83,9 +83,9 @@ public class Fragmen_Baoxiu_shenqing extends Fragment implements ApiConfig,Adapt
 private void getData_baoxiu() {
 	List<NameValues> keyValues = new ArrayList<NameValues>();
        //网络请求参数 
-	keyValues.add(new NameValues("uid",SharedPreferencesUtils.getUserModelInfor(homeActivity).getId()));
+	keyValues.add(new NameValues("uid",SharedPreferencesUtils.getUserModelInfor(recordsActivity).getId()));
 	keyValues.add(new NameValues("status","0"));
-	BaseAjaxParams params = CommonUtils.AddAjaxParamValuse(keyValues, homeActivity);
+	BaseAjaxParams params = CommonUtils.AddAjaxParamValuse(keyValues, recordsActivity);
 	FinalHttp fh = new FinalHttp();
 	String url = FinalHttp.getUrlWithQueryString(ApiConfig.BAOXIU_RECORD_URL, params);
 	UtilsLog.d(Constants.log_tag, "===报修记录申请===url==="+url);
@@ -117,7 +117,7 @@ private void getData_baoxiu() {
 						
 						if (!TextUtils.isEmpty(value)&&!value.equals("[]")) {
 							baoXiuRecordModels = JsonUtil.stringToArray(object.optString("repairs"),BaoXiuRecordModel[].class);
-							adapter = new Baoxiu_fragmentAdapter(homeActivity, baoXiuRecordModels);
+							adapter = new Baoxiu_fragmentAdapter(recordsActivity, baoXiuRecordModels);
 							listView.setAdapter(adapter);
 						}
 						
@@ -142,7 +142,7 @@ public void onItemClick(AdapterView<?> parent, View arg1, int position,
         long arg3) {
     //通过适配器的getItem方法取得对应的报修记录
     BaoXiuRecordModel baoXiuRecordModel=(BaoXiuRecordModel)parent.getAdapter().getItem(position);
-	Intent intent = new Intent(homeActivity,RenWuXiangQingActivity.class);
+	Intent intent = new Intent(recordsActivity,RenWuXiangQingActivity.class);
 	intent.putExtra("flag_btn", 1);
 	intent.putExtra("baoxiu_id", baoXiuRecordModel.getId());
 	startActivity(intent);
