@@ -46,8 +46,8 @@ public class BaoXiuRecordsActivity extends FragmentActivity implements
 
 	@SuppressLint("NewApi")
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_baoxiu_record);
 
 		listView = (ListView) findViewById(R.id.list_shequgonggao_baoxiu);
