@@ -150,9 +150,9 @@ public class RenWuXiangQingActivity extends BaseActivity implements View.OnClick
 					 if (object.has("result")) {
 							String jieguo=object.optString("result");
 							if("true".equals(jieguo)){
-								String str=object.optString("repair");
-								if (!TextUtils.isEmpty(str)&&!str.equals("[]")) {
-									repairModel=JsonUtil.fromJson(str, WuYeRepairModel.class);
+								String repair=object.optString("repair");
+								if (!TextUtils.isEmpty(repair)&&!repair.equals("[]")) {
+									repairModel=JsonUtil.fromJson(repair, WuYeRepairModel.class);
 									
 									String No=repairModel.getNo();
 									String fankui_time=repairModel.getRepairDate();
@@ -232,12 +232,12 @@ public class RenWuXiangQingActivity extends BaseActivity implements View.OnClick
 							if(!"false".equals(jieguo)){
 								 btn_jieshou.setVisibility(View.GONE);
 								layout_pingjia.setVisibility(View.VISIBLE);
-								String str=object.optString("evaluates");
-								List<WuyePingjiaModel> model=JsonUtil.stringToArray(str, WuyePingjiaModel[].class);
-								if (model!=null) {
-								    tv_time.setText(model.get(0).getDates());
-									tv_c.setText(model.get(0).getContent());
-									ratingBar.setRating(Float.valueOf(model.get(0).getServe()));
+								String evaluates=object.optString("evaluates");
+								List<WuyePingjiaModel> pingjiaModels=JsonUtil.stringToArray(evaluates, WuyePingjiaModel[].class);
+								if (pingjiaModels!=null) {
+								    tv_time.setText(pingjiaModels.get(0).getDates());
+									tv_c.setText(pingjiaModels.get(0).getContent());
+									ratingBar.setRating(Float.valueOf(pingjiaModels.get(0).getServe()));
 
 								}
 							
@@ -260,8 +260,8 @@ public class RenWuXiangQingActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.renwu_btn:
 			Intent intent=new Intent(RenWuXiangQingActivity.this, WoYaoPingJiaActivity.class);
 			intent.putExtra("pingnimeia_baoxiu_id", baoxiu_id);
