@@ -116,9 +116,9 @@ public class WoYaoPingJiaActivity extends BaseActivity {
 									3000).show();
 							WoYaoPingJiaActivity.this.finish();
 					
-							String str = object.optString("types");
-							if (!(TextUtils.isEmpty(str))) {
-								str.equals("[]");
+							String types = object.optString("types");
+							if (!(TextUtils.isEmpty(types))) {
+								types.equals("[]");
 							}
 						} else {
 							object.has("code");
