@@ -63,8 +63,8 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 	/**
 	 * pop菜单
 	 */
-	private PopupWindow pop2 = null;
-	View view2;
+	private PopupWindow pop_fenxiang = null;
+	View view_fenxiang;
 	private Button btn_pinglun;
 
 	private CommentListView commentListView;
@@ -192,9 +192,9 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 							JSONObject object = new JSONObject(result);
 
 							if (object.has("result")) {
-								String str = object.optString("replys");
-								if (TextUtils.isEmpty(str)
-										|| str.equals("[]")) {
+								String replys = object.optString("replys");
+								if (TextUtils.isEmpty(replys)
+										|| replys.equals("[]")) {
 								} else {
 									LinliquanModels = JsonUtil
 											.stringToArray(
@@ -266,7 +266,7 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 									Toast.makeText(
 											LinliQuanDetailsActivity.this
 													.getApplicationContext(),
-											"点赞成功", 1).show();
+											"点赞成功", Toast.LENGTH_LONG).show();
 									txt_dianzan.setText("已赞");
 								}
 							}
@@ -325,13 +325,13 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 									Toast.makeText(
 											LinliQuanDetailsActivity.this
 													.getApplicationContext(),
-											"取消点赞", 1).show();
+											"取消点赞", Toast.LENGTH_LONG).show();
 									txt_dianzan.setText("赞");
 								}else {
 									Toast.makeText(
 											LinliQuanDetailsActivity.this
 													.getApplicationContext(),
-											"取消点赞失败", 1).show();
+											"取消点赞失败", Toast.LENGTH_LONG).show();
 								}
 							}
 						} catch (JSONException e) {
@@ -398,12 +398,12 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 									Toast.makeText(
 											LinliQuanDetailsActivity.this
 													.getApplicationContext(),
-											"评论成功", 1).show();
+											"评论成功", Toast.LENGTH_LONG).show();
 									et_contnet.setText("");
 									gettiezi_reply();
 								}else {
 									Toast.makeText(LinliQuanDetailsActivity.this
-											.getApplicationContext(), "评论失败", 1)
+											.getApplicationContext(), "评论失败", Toast.LENGTH_LONG)
 											.show();
 								}
 							}
@@ -437,23 +437,23 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 	 * 
 	 */
 	private void pop_buttom() {
-		pop2 = new PopupWindow(LinliQuanDetailsActivity.this);
-		view2 = getLayoutInflater().inflate(R.layout.ac_fengxiang_item, null);
-		RelativeLayout rl_fenxiang = (RelativeLayout) view2
+		pop_fenxiang = new PopupWindow(LinliQuanDetailsActivity.this);
+		view_fenxiang = getLayoutInflater().inflate(R.layout.ac_fengxiang_item, null);
+		RelativeLayout rl_fenxiang = (RelativeLayout) view_fenxiang
 				.findViewById(R.id.layout_fenxiang);
 		
-		pop2.setWidth(LayoutParams.MATCH_PARENT);
-		pop2.setHeight(LayoutParams.WRAP_CONTENT);
-		pop2.setBackgroundDrawable(new BitmapDrawable());
-		pop2.setFocusable(true);
-		pop2.setOutsideTouchable(true);
-		pop2.setContentView(view2);
+		pop_fenxiang.setWidth(LayoutParams.MATCH_PARENT);
+		pop_fenxiang.setHeight(LayoutParams.WRAP_CONTENT);
+		pop_fenxiang.setBackgroundDrawable(new BitmapDrawable());
+		pop_fenxiang.setFocusable(true);
+		pop_fenxiang.setOutsideTouchable(true);
+		pop_fenxiang.setContentView(view_fenxiang);
 
 		rl_fenxiang.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				pop2.dismiss();
+				pop_fenxiang.dismiss();
 			}
 		});
 
@@ -509,8 +509,8 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.item_listivew_main_zan:
 			if ("赞".equals(txt_dianzan.getText().toString().trim())) {
 				gettiezi_dianzan();
@@ -521,7 +521,7 @@ public class LinliQuanDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.ac_search_linliquan_bt_search:
 			if ("".equals(et_contnet.getText().toString().trim())) {
-				Toast.makeText(getApplicationContext(), "评论内容不能为空", 1).show();
+				Toast.makeText(getApplicationContext(), "评论内容不能为空", Toast.LENGTH_LONG).show();
 			} else {
 				gettiezi_pinglun(et_contnet.getText().toString().trim());
 			}
