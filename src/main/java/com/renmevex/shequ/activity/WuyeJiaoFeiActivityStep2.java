@@ -59,11 +59,11 @@ public class WuyeJiaoFeiActivityStep2 extends BaseActivity{
 	 * 
 	 */
 	private void yikatong(){
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("id",SharedPreferencesUtils.getUserModelInfor(WuyeJiaoFeiActivityStep2.this).getId()));
-		k.add(new NameValues("cid",SharedPreferencesUtils.getUserModelInfor(WuyeJiaoFeiActivityStep2.this).getCommunityId()));
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("id",SharedPreferencesUtils.getUserModelInfor(WuyeJiaoFeiActivityStep2.this).getId()));
+		keyValues.add(new NameValues("cid",SharedPreferencesUtils.getUserModelInfor(WuyeJiaoFeiActivityStep2.this).getCommunityId()));
 
-		BaseAjaxParams params = AddAjaxParamValuse(k);
+		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String url = FinalHttp.getUrlWithQueryString(ApiConfig.YI_KA_TONG_INFOR_URL, params);
 

@@ -99,10 +99,10 @@ public class DengLuActivity extends BaseActivity {
 	}
 
 	private void getData(String uname, String password) {
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("uname", uname));
-		k.add(new NameValues("password", password));
-		BaseAjaxParams params = AddAjaxParamValuse(k);
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("uname", uname));
+		keyValues.add(new NameValues("password", password));
+		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String url = ApiConfig.LOGIN_URL;
 		if (Constants.isEncryption) {
@@ -171,9 +171,9 @@ public class DengLuActivity extends BaseActivity {
 	}
 	
 	private void getData_login_out(String uname) {
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("idno", uname));
-		BaseAjaxParams params = AddAjaxParamValuse(k);
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("idno", uname));
+		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String url = FinalHttp.getUrlWithQueryString(
 				ApiConfig.LOGIN_OUT_URL, params);

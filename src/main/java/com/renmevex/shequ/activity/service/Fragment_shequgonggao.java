@@ -46,10 +46,10 @@ public class Fragment_shequgonggao extends Fragment {
 
 	/** 本社区这一种类的公告，最新的在前 */
 	private void getData(GonggaoAdapter adapter) {
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(getActivity()).getCommunityId()));
-		k.add(new NameValues("kind", getKind()));
-		CommonUtils.loadRows(getActivity(), ApiConfig.SHE_QU_GONG_GAO_URL, k, "notices", data, adapter,
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(getActivity()).getCommunityId()));
+		keyValues.add(new NameValues("kind", getKind()));
+		CommonUtils.loadRows(getActivity(), ApiConfig.SHE_QU_GONG_GAO_URL, keyValues, "notices", data, adapter,
 				new CommonUtils.RowMaker() {
 					@Override
 					public Map<String, Object> makeRow(JSONObject record) {

@@ -82,9 +82,9 @@ public class RegisterStep1 extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void getData(final String idno) {
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("idno", idno));
-		BaseAjaxParams params = AddAjaxParamValuse(k);
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("idno", idno));
+		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String url = FinalHttp.getUrlWithQueryString(
 				ApiConfig.REGISTER_URL, params);

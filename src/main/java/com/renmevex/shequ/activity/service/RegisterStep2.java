@@ -79,11 +79,11 @@ public class RegisterStep2 extends BaseActivity {
 
 	private void getData(String idno, String pwd) {
 
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("idno", idno));
-		k.add(new NameValues("pwd", DESUtil.encrypt(pwd)));
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("idno", idno));
+		keyValues.add(new NameValues("pwd", DESUtil.encrypt(pwd)));
 
-		BaseAjaxParams params = AddAjaxParamValuse(k);
+		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String url = ApiConfig.SET_PWD_URL;
 		if (Constants.isEncryption) {

@@ -88,10 +88,10 @@ public class CardInforActivity extends BaseActivity {
 	
 	private void yikatong() {
 
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("id", SharedPreferencesUtils.getUserModelInfor(this).getId()));
-		k.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(this).getCommunityId()));
-		BaseAjaxParams params = AddAjaxParamValuse(k);
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("id", SharedPreferencesUtils.getUserModelInfor(this).getId()));
+		keyValues.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(this).getCommunityId()));
+		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String urls = FinalHttp.getUrlWithQueryString(ApiConfig.YI_KA_TONG_INFOR_URL, params);
 		UtilsLog.d(Constants.log_tag, "===一卡通信息===url===" + urls);

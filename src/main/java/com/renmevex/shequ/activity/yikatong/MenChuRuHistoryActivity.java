@@ -41,10 +41,10 @@ public class MenChuRuHistoryActivity extends BaseActivity {
 
 	/** 门禁记录：该用户各张卡的进出记录，最新的在前 */
 	private void getData(MenChuRuAdapter adapter) {
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("id", SharedPreferencesUtils.getUserModelInfor(this).getId()));
-		k.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(this).getCommunityId()));
-		CommonUtils.loadRows(this, ApiConfig.MEN_JIN_RECORD_URL, k, "records", data, adapter,
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("id", SharedPreferencesUtils.getUserModelInfor(this).getId()));
+		keyValues.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(this).getCommunityId()));
+		CommonUtils.loadRows(this, ApiConfig.MEN_JIN_RECORD_URL, keyValues, "records", data, adapter,
 				new CommonUtils.RowMaker() {
 					@Override
 					public Map<String, Object> makeRow(JSONObject record) {

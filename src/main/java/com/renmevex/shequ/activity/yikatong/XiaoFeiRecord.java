@@ -43,10 +43,10 @@ public class XiaoFeiRecord extends BaseActivity {
 
 	/** 消费记录：该用户一卡通的每笔支付，最新的在前 */
 	private void getData(SimpleAdapter adapter) {
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("id", SharedPreferencesUtils.getUserModelInfor(this).getId()));
-		k.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(this).getCommunityId()));
-		CommonUtils.loadRows(this, ApiConfig.YI_KA_TONG_XIAOFEI_URL, k, "records", data, adapter,
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("id", SharedPreferencesUtils.getUserModelInfor(this).getId()));
+		keyValues.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(this).getCommunityId()));
+		CommonUtils.loadRows(this, ApiConfig.YI_KA_TONG_XIAOFEI_URL, keyValues, "records", data, adapter,
 				new CommonUtils.RowMaker() {
 					@Override
 					public Map<String, Object> makeRow(JSONObject record) {
