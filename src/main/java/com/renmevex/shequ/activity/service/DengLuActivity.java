@@ -140,11 +140,11 @@ public class DengLuActivity extends BaseActivity {
 									finish();
 								} else {
 									if (object.has("code")) {
-										String c = object.optString("code");
-										if ("E001".equals(c)) {
+										String code = object.optString("code");
+										if ("E001".equals(code)) {
 											Toast.makeText(DengLuActivity.this.getApplicationContext(), "已经在线", 3000).show();
 											
-										} else if ("E002".equals(c)) {
+										} else if ("E002".equals(code)) {
 											Toast.makeText(DengLuActivity.this.getApplicationContext(), "用户名或密码错误", 3000).show();
 										}
 									}

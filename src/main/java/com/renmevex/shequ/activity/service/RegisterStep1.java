@@ -117,14 +117,14 @@ public class RegisterStep1 extends BaseActivity implements View.OnClickListener,
 									startActivity(intent);
 								} else {
 									if (object.has("code")) {
-										String c = object.optString("code");
-										if ("E001".equals(c)) {
+										String code = object.optString("code");
+										if ("E001".equals(code)) {
 											Toast.makeText(
 													RegisterStep1.this
 															.getApplicationContext(),
 													"该身份证已经被注册过", 3000)
 													.show();
-										} else if ("E002".equals(c)) {
+										} else if ("E002".equals(code)) {
 											Toast.makeText(
 													RegisterStep1.this
 															.getApplicationContext(),
