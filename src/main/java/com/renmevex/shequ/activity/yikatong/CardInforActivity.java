@@ -119,10 +119,9 @@ public class CardInforActivity extends BaseActivity {
 							if (obj.has("result")) {
 								String info = obj.optString("result");
 								if ("true".equals(info)) {
-									String c = obj.optString("card");
-									if(!TextUtils.isEmpty(c) && !c.equals("[]")) {
-										String result_json = obj.optString("card");
-										cardInforModels = JsonUtil.stringToArray(result_json, CardInforModel[].class);
+									String cards = obj.optString("card");
+									if(!TextUtils.isEmpty(cards) && !cards.equals("[]")) {
+										cardInforModels = JsonUtil.stringToArray(cards, CardInforModel[].class);
 										txt_money.setText("￥" + cardInforModels.get(0).getPrice() + "元");
 										SharedPreferencesUtils.setUserBalance(CardInforActivity.this, cardInforModels.get(0).getPrice());
 										adapter = new CardInforAdapter(CardInforActivity.this, cardInforModels);
