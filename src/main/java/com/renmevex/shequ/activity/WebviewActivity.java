@@ -62,20 +62,20 @@ public class WebviewActivity extends BaseActivity {
       jia_zheng_id  = getIntent().getExtras().getString("jia_zheng_id","");
       
       webView = (WebView) findViewById(R.id.ac_web_webView);
-      WebSettings set = webView.getSettings();
-      set.setJavaScriptEnabled(false);
-	set.setUseWideViewPort(false);
-	set.setSupportZoom(false);
-	set.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-	set.supportMultipleWindows(); 
-	set.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-	set.setAllowFileAccess(true);
-	set.setNeedInitialFocus(true);
-	set.setJavaScriptCanOpenWindowsAutomatically(true);
-	set.setLoadWithOverviewMode(true);
-	set.setLoadsImagesAutomatically(true);
-	set.setDefaultTextEncodingName("utf-8");
-	set.setAppCacheEnabled(true);
+      WebSettings settings = webView.getSettings();
+      settings.setJavaScriptEnabled(false);
+	settings.setUseWideViewPort(false);
+	settings.setSupportZoom(false);
+	settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+	settings.supportMultipleWindows(); 
+	settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+	settings.setAllowFileAccess(true);
+	settings.setNeedInitialFocus(true);
+	settings.setJavaScriptCanOpenWindowsAutomatically(true);
+	settings.setLoadWithOverviewMode(true);
+	settings.setLoadsImagesAutomatically(true);
+	settings.setDefaultTextEncodingName("utf-8");
+	settings.setAppCacheEnabled(true);
 	
 	if(!TextUtils.isEmpty(jia_zheng_id)){
 		getData(jia_zheng_id);
@@ -142,8 +142,8 @@ public class WebviewActivity extends BaseActivity {
 						String r = object.optString("result");
 						if ("true".equals(r)) {
 					
-							String str = object.optString("house");
-							if (!TextUtils.isEmpty(str) && !str.equals("[]")) {
+							String house = object.optString("house");
+							if (!TextUtils.isEmpty(house) && !house.equals("[]")) {
 								jiaZhengServiceModel = JsonUtil.fromJson(object.optString("house"), JiaZhengServiceModel.class);
 								if(jiaZhengServiceModel.getContent() != null && !jiaZhengServiceModel.getContent().equals("") && !jiaZhengServiceModel.getContent().equals(" ") && jiaZhengServiceModel.getContent().length() > 0){
 									String  html_body = "<html>" + str_style + jiaZhengServiceModel.getContent() +"</html>";
