@@ -149,8 +149,8 @@ public class ServiceFragment extends Fragment implements ApiConfig, AdapterView.
                         String result = jsonObject.optString("result");
 
                         if ("true".equals(result)) {
-                            String s = jsonObject.optString("houses");
-                            if (!TextUtils.isEmpty(s) && !s.equals("[]")) {
+                            String houses = jsonObject.optString("houses");
+                            if (!TextUtils.isEmpty(houses) && !houses.equals("[]")) {
                                 jiaZhengServiceModels = JsonUtil.stringToArray(jsonObject.optString("houses"), JiaZhengServiceModel[].class);
                                 serviceAdapter = new ShengHuoServiceAdapter(homeActivity, jiaZhengServiceModels);
                                 gridView.setAdapter(serviceAdapter);

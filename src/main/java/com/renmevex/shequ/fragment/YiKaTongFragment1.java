@@ -167,9 +167,9 @@ public class YiKaTongFragment1 extends Fragment implements View.OnClickListener,
                         String result = jsonObject.optString("result");
 
                         if ("true".equals(result)) {
-                            String s = jsonObject.optString("types");
-                            if (!TextUtils.isEmpty(s)) {
-                                s.equals("[]");
+                            String types = jsonObject.optString("types");
+                            if (!TextUtils.isEmpty(types)) {
+                                types.equals("[]");
                             }
                         } else {
                             jsonObject.has("code");
