@@ -61,10 +61,10 @@ public class RegisterStep2 extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.zhuce2_btn:
 
-			String s = et_pwd.getText().toString().trim();
-			int count = s.toString().length();
+			String pwd = et_pwd.getText().toString().trim();
+			int count = pwd.length();
 			if (count < 19 && count > 5 && !TextUtils.isEmpty(idno_valuse)) {
-				getData(idno_valuse, s);
+				getData(idno_valuse, pwd);
 			} else {
 				Toast.makeText(this.getApplicationContext(), "密码长度6-18位",
 						Toast.LENGTH_LONG).show();
