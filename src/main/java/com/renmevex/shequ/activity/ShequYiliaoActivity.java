@@ -15,7 +15,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 public class ShequYiliaoActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView im_top;
 	@ViewInject(id=R.id.ac_shequ_yiliao_4,click="myClick")
-	private TextView tv_shequ_yiyuan;
+	private TextView tv_jiankang_jilu;
 	@ViewInject(id=R.id.ac_shequ_yiliao_3,click="myClick")
 	private TextView tv_zhuanjia_menzhen;
 	@ViewInject(id=R.id.ac_shequ_yiliao_2,click="myClick")
