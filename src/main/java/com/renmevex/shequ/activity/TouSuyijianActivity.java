@@ -108,8 +108,8 @@ public class TouSuyijianActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.yijian_btn:
 			if (!"".equals(edit_content.getText().toString())) {
 				getData(SharedPreferencesUtils.getUserModelInfor(this)
