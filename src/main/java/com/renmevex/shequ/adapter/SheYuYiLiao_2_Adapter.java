@@ -41,26 +41,26 @@ public class SheYuYiLiao_2_Adapter extends BaseAdapter implements ApiConfig {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder h = null;
+		ViewHolder holder = null;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.item_jiazheng_service_gridview, null);
 
-			h = new ViewHolder();
-			h.title = (TextView) convertView
+			holder = new ViewHolder();
+			holder.title = (TextView) convertView
 					.findViewById(R.id.item_jiazheng_service_gridview_txt);
 
-			h.picture = (ImageView) convertView
+			holder.picture = (ImageView) convertView
 					.findViewById(R.id.item_jiazheng_service_gridview_img);
 
-			convertView.setTag(h);
+			convertView.setTag(holder);
 		} else {
-			h = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
-		h.title.setText(names[position]);
-		h.picture.setImageResource(imgs[position]);
+		holder.title.setText(names[position]);
+		holder.picture.setImageResource(imgs[position]);
 
 		return convertView;
 	}

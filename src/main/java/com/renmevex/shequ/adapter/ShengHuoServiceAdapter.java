@@ -49,25 +49,25 @@ public class ShengHuoServiceAdapter extends BaseAdapter implements ApiConfig {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder h;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_jiazheng_service_gridview, null);
-			h = new ViewHolder();
-			h.title = (TextView) convertView
+			holder = new ViewHolder();
+			holder.title = (TextView) convertView
 					.findViewById(R.id.item_jiazheng_service_gridview_txt);
-			h.picture = (ImageView) convertView
+			holder.picture = (ImageView) convertView
 					.findViewById(R.id.item_jiazheng_service_gridview_img);
-			convertView.setTag(h);
+			convertView.setTag(holder);
 		} else {
-			h = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		JiaZhengServiceModel model = list.get(position);
-		h.title.setText(model.getName());
+		holder.title.setText(model.getName());
 		// pic is a path under the image host; an empty one clears the recycled cell's picture.
 		if (!TextUtils.isEmpty(model.getPic())) {
-			ImageLoader.getInstance().displayImage(ApiConfig.IMAGE_HOST_URL + model.getPic(), h.picture);
+			ImageLoader.getInstance().displayImage(ApiConfig.IMAGE_HOST_URL + model.getPic(), holder.picture);
 		} else {
-			ImageLoader.getInstance().displayImage(null, h.picture);
+			ImageLoader.getInstance().displayImage(null, holder.picture);
 		}
 		return convertView;
 	}
