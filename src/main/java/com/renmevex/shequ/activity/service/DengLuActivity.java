@@ -99,10 +99,10 @@ public class DengLuActivity extends BaseActivity {
 	}
 
 	private void getData(String uname, String password) {
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("uname", uname));
-		k.add(new NameValues("password", password));
-		BaseAjaxParams params = AddAjaxParamValuse(k);
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("uname", uname));
+		keyValues.add(new NameValues("password", password));
+		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String url = ApiConfig.LOGIN_URL;
 		if (Constants.isEncryption) {
@@ -140,11 +140,11 @@ public class DengLuActivity extends BaseActivity {
 									finish();
 								} else {
 									if (object.has("code")) {
-										String c = object.optString("code");
-										if ("E001".equals(c)) {
+										String code = object.optString("code");
+										if ("E001".equals(code)) {
 											Toast.makeText(DengLuActivity.this.getApplicationContext(), "已经在线", 3000).show();
 											
-										} else if ("E002".equals(c)) {
+										} else if ("E002".equals(code)) {
 											Toast.makeText(DengLuActivity.this.getApplicationContext(), "用户名或密码错误", 3000).show();
 										}
 									}
@@ -171,9 +171,9 @@ public class DengLuActivity extends BaseActivity {
 	}
 	
 	private void getData_login_out(String uname) {
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("idno", uname));
-		BaseAjaxParams params = AddAjaxParamValuse(k);
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("idno", uname));
+		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String url = FinalHttp.getUrlWithQueryString(
 				ApiConfig.LOGIN_OUT_URL, params);

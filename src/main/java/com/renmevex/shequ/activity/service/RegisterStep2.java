@@ -61,10 +61,10 @@ public class RegisterStep2 extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.zhuce2_btn:
 
-			String s = et_pwd.getText().toString().trim();
-			int count = s.toString().length();
+			String pwd = et_pwd.getText().toString().trim();
+			int count = pwd.length();
 			if (count < 19 && count > 5 && !TextUtils.isEmpty(idno_valuse)) {
-				getData(idno_valuse, s);
+				getData(idno_valuse, pwd);
 			} else {
 				Toast.makeText(this.getApplicationContext(), "密码长度6-18位",
 						Toast.LENGTH_LONG).show();
@@ -79,11 +79,11 @@ public class RegisterStep2 extends BaseActivity {
 
 	private void getData(String idno, String pwd) {
 
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("idno", idno));
-		k.add(new NameValues("pwd", DESUtil.encrypt(pwd)));
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("idno", idno));
+		keyValues.add(new NameValues("pwd", DESUtil.encrypt(pwd)));
 
-		BaseAjaxParams params = AddAjaxParamValuse(k);
+		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String url = ApiConfig.SET_PWD_URL;
 		if (Constants.isEncryption) {

@@ -88,10 +88,10 @@ public class CardInforActivity extends BaseActivity {
 	
 	private void yikatong() {
 
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("id", SharedPreferencesUtils.getUserModelInfor(this).getId()));
-		k.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(this).getCommunityId()));
-		BaseAjaxParams params = AddAjaxParamValuse(k);
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("id", SharedPreferencesUtils.getUserModelInfor(this).getId()));
+		keyValues.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(this).getCommunityId()));
+		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 		FinalHttp fh = new FinalHttp();
 		String urls = FinalHttp.getUrlWithQueryString(ApiConfig.YI_KA_TONG_INFOR_URL, params);
 		UtilsLog.d(Constants.log_tag, "===一卡通信息===url===" + urls);
@@ -119,10 +119,9 @@ public class CardInforActivity extends BaseActivity {
 							if (obj.has("result")) {
 								String info = obj.optString("result");
 								if ("true".equals(info)) {
-									String c = obj.optString("card");
-									if(!TextUtils.isEmpty(c) && !c.equals("[]")) {
-										String result_json = obj.optString("card");
-										cardInforModels = JsonUtil.stringToArray(result_json, CardInforModel[].class);
+									String cards = obj.optString("card");
+									if(!TextUtils.isEmpty(cards) && !cards.equals("[]")) {
+										cardInforModels = JsonUtil.stringToArray(cards, CardInforModel[].class);
 										txt_money.setText("￥" + cardInforModels.get(0).getPrice() + "元");
 										SharedPreferencesUtils.setUserBalance(CardInforActivity.this, cardInforModels.get(0).getPrice());
 										adapter = new CardInforAdapter(CardInforActivity.this, cardInforModels);
