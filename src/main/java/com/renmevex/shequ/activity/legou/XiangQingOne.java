@@ -81,7 +81,7 @@ public class XiangQingOne extends Fragment implements View.OnClickListener{
 				String num_add=String.valueOf(Integer.valueOf(number_xianshi.getText().toString())+1);
 				number_xianshi.setText(num_add);
 			}else {
-				Toast.makeText(getActivity(), "购买数量不能大于10件", 0).show();
+				Toast.makeText(getActivity(), "购买数量不能大于10件", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.shuliang_jian:
@@ -89,7 +89,7 @@ public class XiangQingOne extends Fragment implements View.OnClickListener{
 				String num_reduce=String.valueOf(Integer.valueOf(number_xianshi.getText().toString())-1);
 				number_xianshi.setText(num_reduce);
 			}else {
-				Toast.makeText(getActivity(), "购买数量不能低于1件", 0).show();
+				Toast.makeText(getActivity(), "购买数量不能低于1件", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
