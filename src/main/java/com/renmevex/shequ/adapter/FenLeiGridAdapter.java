@@ -69,7 +69,7 @@ public class FenLeiGridAdapter extends BaseAdapter {
 		// list_pics holds full urls built by the caller; it is null for a product without pictures.
 		String pic = null;
 		if (model.getList_pics() != null && model.getList_pics().size() > 0) {
-			pic = (String) model.getList_pics().get(0);
+			pic = model.getList_pics().get(0);
 		}
 		if (!TextUtils.isEmpty(pic)) {
 			ImageLoader.getInstance().displayImage(pic, holder.img);

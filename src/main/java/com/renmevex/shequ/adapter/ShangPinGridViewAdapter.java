@@ -67,7 +67,7 @@ public class ShangPinGridViewAdapter extends BaseAdapter implements ApiConfig {
 		// Each item needs a non-null name, or this throws. An empty name, no pictures or an empty
 		// first picture gives a blank cell.
 		if (list.get(position).getName().equals("") || list.get(position).getList_pics() == null
-				|| TextUtils.isEmpty((CharSequence) list.get(position).getList_pics().get(0))) {
+				|| TextUtils.isEmpty(list.get(position).getList_pics().get(0))) {
 			holder.title.setText("");
 			holder.shangpin_price.setText("");
 			// INVISIBLE rather than GONE keeps the cell's size in the grid.
@@ -78,7 +78,7 @@ public class ShangPinGridViewAdapter extends BaseAdapter implements ApiConfig {
 			// a recycled cell may have been hidden for an item without picture
 			holder.picture.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
-					(String) list.get(position).getList_pics().get(0), holder.picture);
+					list.get(position).getList_pics().get(0), holder.picture);
 		}
 		return convertView;
 	}

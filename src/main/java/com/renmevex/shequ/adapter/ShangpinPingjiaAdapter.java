@@ -105,7 +105,7 @@ public class ShangpinPingjiaAdapter extends BaseAdapter implements ApiConfig {
 				&& leGouPingJiaModels.get(position).getList_pics().size() > 0) {
 			for (int i = 0; i < leGouPingJiaModels.get(position).getList_pics()
 					.size(); i++) {
-				if (TextUtils.isEmpty((CharSequence) leGouPingJiaModels.get(position)
+				if (TextUtils.isEmpty(leGouPingJiaModels.get(position)
 						.getList_pics().get(i))) {
 					continue;
 				} else {
@@ -116,7 +116,7 @@ public class ShangpinPingjiaAdapter extends BaseAdapter implements ApiConfig {
 						ImageLoader
 								.getInstance()
 								.displayImage(
-										(String) leGouPingJiaModels.get(position)
+										leGouPingJiaModels.get(position)
 												.getList_pics().get(i),
 										ivs[i]);
 					}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -185,7 +184,7 @@ public class QuanBufenleiActivity extends BaseActivity implements AdapterView.On
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-			LeGouSaleModel leGouSaleModel=(LeGouSaleModel) ((Adapter) parent.getAdapter()).getItem(position);
+			LeGouSaleModel leGouSaleModel=(LeGouSaleModel) parent.getAdapter().getItem(position);
 			Intent intent =new Intent(QuanBufenleiActivity.this,ProductXiangqingActivity.class);
 			intent.putExtra("leGouSaleModel_model", leGouSaleModel);
 			startActivity(intent);
