@@ -44,7 +44,7 @@ public class QuanBufenleiActivity extends BaseActivity implements AdapterView.On
 	FenLeiGridAdapter adapter;
 	private GridView gridView;
 	private List<LegouIndexCategoryModel> legouIndexCategoryModels;
-	private List<LeGouSaleModel> my_legouIndexCategoryModels;
+	private List<LeGouSaleModel> leGouSaleModels;
 	private int fenlei_index;
 
 	HorizontalListView hListView;
@@ -131,28 +131,28 @@ public class QuanBufenleiActivity extends BaseActivity implements AdapterView.On
 							if (object.has("result")) {
 								String r = object.optString("result");
 								if ("true".equals(r)) {
-									String str = object.optString("products");
-									if (TextUtils.isEmpty(str)||str.equals("[]")) {
+									String products = object.optString("products");
+									if (TextUtils.isEmpty(products)||products.equals("[]")) {
 										gridView.setAdapter(null);
 										Toast.makeText(getApplicationContext(),
 												"暂无数据", Toast.LENGTH_LONG).show();
 									} else {
-										my_legouIndexCategoryModels=JsonUtil.stringToArray(object.optString("products"), LeGouSaleModel[].class);
-										if (my_legouIndexCategoryModels!=null&&my_legouIndexCategoryModels.size()>0) {
-											for (int i = 0; i < my_legouIndexCategoryModels.size(); i++) {
+										leGouSaleModels=JsonUtil.stringToArray(object.optString("products"), LeGouSaleModel[].class);
+										if (leGouSaleModels!=null&&leGouSaleModels.size()>0) {
+											for (int i = 0; i < leGouSaleModels.size(); i++) {
 												ArrayList<String> pics=null;
-												if (!TextUtils.isEmpty(my_legouIndexCategoryModels.get(i).getPics())) {
+												if (!TextUtils.isEmpty(leGouSaleModels.get(i).getPics())) {
 													pics = new ArrayList<String>();
-													String[] str_pics = my_legouIndexCategoryModels.get(i).getPics().split(",");
+													String[] str_pics = leGouSaleModels.get(i).getPics().split(",");
 													for (int j = 0; j < str_pics.length; j++) {
 														if (!TextUtils.isEmpty(str_pics[j])) {
 															pics.add(ApiConfig.IMAGE_HOST_URL+str_pics[j]);
 														}
 													}
 												}
-												my_legouIndexCategoryModels.get(i).setList_pics(pics);
+												leGouSaleModels.get(i).setList_pics(pics);
 											}
-											adapter = new FenLeiGridAdapter(QuanBufenleiActivity.this,my_legouIndexCategoryModels);
+											adapter = new FenLeiGridAdapter(QuanBufenleiActivity.this,leGouSaleModels);
 											gridView.setAdapter(adapter);
 										} 
 									}
