@@ -301,8 +301,8 @@ public class LeGouFragment extends Fragment implements View.OnClickListener, Ges
 					if (object.has("result")) {
 						String r = object.optString("result");
 						if ("true".equals(r)) {
-							String str = object.optString("types");
-							if(TextUtils.isEmpty(str)||str.equals("[]")){
+							String types = object.optString("types");
+							if(TextUtils.isEmpty(types)||types.equals("[]")){
 								Toast.makeText(homeActivity, "暂时没有数据", Toast.LENGTH_LONG).show();
 								return;
 							}
@@ -353,8 +353,8 @@ public class LeGouFragment extends Fragment implements View.OnClickListener, Ges
 					if (object.has("result")) {
 						String r = object.optString("result");
 						if ("true".equals(r)) {
-							String str = object.optString("products");
-							if(!TextUtils.isEmpty(str)&&!str.equals("[]")){
+							String products = object.optString("products");
+							if(!TextUtils.isEmpty(products)&&!products.equals("[]")){
 								leGouSaleModels=JsonUtil.stringToArray(object.optString("products"), LeGouSaleModel[].class);
 								if(leGouSaleModels!=null&&leGouSaleModels.size()>0){
 									for(int i=0;i<leGouSaleModels.size();i++){
