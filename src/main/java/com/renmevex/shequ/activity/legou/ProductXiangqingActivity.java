@@ -280,8 +280,8 @@ public class ProductXiangqingActivity extends BaseActivity {
 					if (obj.has("result")) {
 						String r = obj.optString("result");
 						if ("true".equals(r)) {
-							String str = obj.optString("evaluates");
-							if (!TextUtils.isEmpty(str) && !str.equals("[]")) {
+							String evaluates = obj.optString("evaluates");
+							if (!TextUtils.isEmpty(evaluates) && !evaluates.equals("[]")) {
 								leGouPingJiaModels = JsonUtil.stringToArray(obj.optString("evaluates"),
 										LeGouPingJiaModel[].class);
 								if (leGouPingJiaModels != null && leGouPingJiaModels.size() > 0) {
@@ -353,9 +353,9 @@ public class ProductXiangqingActivity extends BaseActivity {
 					if (obj.has("result")) {
 						String r = obj.optString("result");
 						if ("true".equals(r)) {
-							String str = obj.optString("product");
-							if (!TextUtils.isEmpty(str)) {
-								leGouSaleModel = JsonUtil.fromJson(str, LeGouSaleModel.class);
+							String product = obj.optString("product");
+							if (!TextUtils.isEmpty(product)) {
+								leGouSaleModel = JsonUtil.fromJson(product, LeGouSaleModel.class);
 								if (!TextUtils.isEmpty(leGouSaleModel.getPics())) {
 									String[] str_pics = leGouSaleModel.getPics().split(",");
 									ArrayList<String> pics = new ArrayList<String>();
