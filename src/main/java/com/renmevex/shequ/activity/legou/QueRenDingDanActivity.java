@@ -58,7 +58,7 @@ public class QueRenDingDanActivity extends BaseActivity implements
 	private FinalDb fb=BaseApplication.getSelf().finalDb;
 	private float sum = 0;
 	private List<LeGouSaleModel> db_list_leGouSaleModels;
-	public MyDialog dialog_denglu;
+	public MyDialog dialog_zhifu;
 	private EditText edit_liuyuan;
 	private List<CardInforModel> cardInforModels;
 	private Button ac_queren_btn_ok;
@@ -145,7 +145,7 @@ public class QueRenDingDanActivity extends BaseActivity implements
 					String json_str=JsonUtil.toJson(leGouOrderModels);
 					UtilsLog.d(Constants.log_tag, "===json_str===url==="+json_str);
 					
-					showDialog2(QueRenDingDanActivity.this, "提  示", "将从一卡通中扣除相应金额","确定");
+					showDialog_zhifu(QueRenDingDanActivity.this, "提  示", "将从一卡通中扣除相应金额","确定");
 					
 			
 
@@ -191,9 +191,9 @@ public class QueRenDingDanActivity extends BaseActivity implements
 						if ("true".equals(r)) {
 							orderid=object.optString("orderid");
 							yikatong();
-							String str = object.optString("repairs");
-							if (!TextUtils.isEmpty(str)) {
-								if (str.equals("[]")) {
+							String repairs = object.optString("repairs");
+							if (!TextUtils.isEmpty(repairs)) {
+								if (repairs.equals("[]")) {
 								}
 							}
 						} else {
@@ -257,9 +257,9 @@ public class QueRenDingDanActivity extends BaseActivity implements
 							Intent intent=new Intent(getApplicationContext(),HomeActivity.class);
 							startActivity(intent);
 							finish();
-							String str = object.optString("repairs");
-							if (!TextUtils.isEmpty(str)) {
-								if (str.equals("[]")) {
+							String repairs = object.optString("repairs");
+							if (!TextUtils.isEmpty(repairs)) {
+								if (repairs.equals("[]")) {
 								}
 							}
 						} else {
@@ -286,10 +286,10 @@ public class QueRenDingDanActivity extends BaseActivity implements
 		});
 	}
 	private void yikatong() {
-		List<NameValues> k = new ArrayList<NameValues>();
-		k.add(new NameValues("id", SharedPreferencesUtils.getUserModelInfor(this).getId()));
-		k.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(this).getCommunityId()));
-		BaseAjaxParams params = AddAjaxParamValuse(k);
+		List<NameValues> keyValues = new ArrayList<NameValues>();
+		keyValues.add(new NameValues("id", SharedPreferencesUtils.getUserModelInfor(this).getId()));
+		keyValues.add(new NameValues("cid", SharedPreferencesUtils.getUserModelInfor(this).getCommunityId()));
+		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 
 		FinalHttp fh = new FinalHttp();
 		String url = FinalHttp.getUrlWithQueryString(ApiConfig.YI_KA_TONG_INFOR_URL, params);
@@ -312,9 +312,9 @@ public class QueRenDingDanActivity extends BaseActivity implements
 					if (object.has("result")) {
 						String r = object.optString("result");
 						if ("true".equals(r)) {
-							String str = object.optString("card");
-							if (!TextUtils.isEmpty(str)) {
-								if (str.equals("[]")) {
+							String card = object.optString("card");
+							if (!TextUtils.isEmpty(card)) {
+								if (card.equals("[]")) {
 								} else {
 									cardInforModels = JsonUtil.stringToArray(
 											object.optString("card"),
@@ -353,20 +353,20 @@ public class QueRenDingDanActivity extends BaseActivity implements
 	}
 
 	// 自定义弹窗样式
-		public void showDialog2(final Context context, String title,
-				String content,String str) {
-			if (dialog_denglu != null) {
-				dialog_denglu.dismiss();
+		public void showDialog_zhifu(final Context context, String title,
+				String content,String buttonText) {
+			if (dialog_zhifu != null) {
+				dialog_zhifu.dismiss();
 			}
 			// 自定义布局
 			View v = LayoutInflater.from(context).inflate(
 					R.layout.my_dialog_textview, null);
 
-			TextView l1 = (TextView) v.findViewById(R.id.textv_content);
-			l1.setText(content);
+			TextView textView = (TextView) v.findViewById(R.id.textv_content);
+			textView.setText(content);
 
 			// 自定义弹窗
-			dialog_denglu = new MyDialog(context, title, v,
+			dialog_zhifu = new MyDialog(context, title, v,
 					new View.OnClickListener() {
 
 						@Override
@@ -389,13 +389,13 @@ public class QueRenDingDanActivity extends BaseActivity implements
 							UtilsLog.d(Constants.log_tag, "===json_str===url==="+json_str);
 
 							getData_xiadan(json_str, msg);
-							dialog_denglu.dismiss();
+							dialog_zhifu.dismiss();
 						}
 
-					}, 1 ,str);
-			dialog_denglu.setCanceledOnTouchOutside(false);
-			dialog_denglu.setCancelable(false);
-			dialog_denglu.show();
+					}, 1 ,buttonText);
+			dialog_zhifu.setCanceledOnTouchOutside(false);
+			dialog_zhifu.setCancelable(false);
+			dialog_zhifu.show();
 
 		}
 		
