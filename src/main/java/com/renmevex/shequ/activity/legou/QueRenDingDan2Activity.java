@@ -57,7 +57,7 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 	private String shop_address;
 	private EditText edit_liuyuan;
 	private List<CardInforModel> cardInforModels;
-	public MyDialog dialog_denglu = null;
+	public MyDialog dialog_zhifu = null;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -158,7 +158,7 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 
 			UtilsLog.d(Constants.log_tag, "===json_str===url===" + json_str);
 
-			showDialog2(this, "提  示", "将从一卡通中扣除相应金额", "确定");
+			showDialog_zhifu(this, "提  示", "将从一卡通中扣除相应金额", "确定");
 
 			break;
 
@@ -205,8 +205,8 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 							// 一卡通支付
 							yikatong();
 
-							String str = object.optString("repairs");
-							if (!TextUtils.isEmpty(str) && !str.equals("[]")) {
+							String repairs = object.optString("repairs");
+							if (!TextUtils.isEmpty(repairs) && !repairs.equals("[]")) {
 							}
 
 						} else {
@@ -276,8 +276,8 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 									HomeActivity.class);
 							startActivity(intent);
 							finish();
-							String str = object.optString("repairs");
-							if (!TextUtils.isEmpty(str) && !str.equals("[]")) {
+							String repairs = object.optString("repairs");
+							if (!TextUtils.isEmpty(repairs) && !repairs.equals("[]")) {
 							}
 
 						} else {
@@ -304,14 +304,14 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 
 	private void yikatong() {
 		// 一卡通消费准备
-		List<NameValues> k = new ArrayList<NameValues>();
+		List<NameValues> keyValues = new ArrayList<NameValues>();
 
-		k.add(new NameValues("id", SharedPreferencesUtils
+		keyValues.add(new NameValues("id", SharedPreferencesUtils
 				.getUserModelInfor(this).getId()));
-		k.add(new NameValues("cid", SharedPreferencesUtils
+		keyValues.add(new NameValues("cid", SharedPreferencesUtils
 				.getUserModelInfor(this).getCommunityId()));
 
-		BaseAjaxParams params = AddAjaxParamValuse(k);
+		BaseAjaxParams params = AddAjaxParamValuse(keyValues);
 
 		FinalHttp fh = new FinalHttp();
 
@@ -338,8 +338,8 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 						String r = object.optString("result");
 						if ("true".equals(r)) {
 
-							String str = object.optString("card");
-							if (!TextUtils.isEmpty(str) && !str.equals("[]")) {
+							String card = object.optString("card");
+							if (!TextUtils.isEmpty(card) && !card.equals("[]")) {
 
 								cardInforModels = JsonUtil.stringToArray(
 										object.optString("card"),
@@ -350,9 +350,9 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 												QueRenDingDan2Activity.this,
 												cardInforModels.get(0)
 														.getPrice());
-								float mine = Float.parseFloat(cardInforModels
+								float balance = Float.parseFloat(cardInforModels
 										.get(0).getPrice());
-								if (mine >= sum) {
+								if (balance >= sum) {
 									getData_zhifu();
 								} else {
 									Toast.makeText(getApplicationContext(),
@@ -385,11 +385,11 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 	}
 
 	
-	public void showDialog2(final Context context, String title, String content,
+	public void showDialog_zhifu(final Context context, String title, String content,
 			String buttonText) {
 
-		if (dialog_denglu != null) {
-			dialog_denglu.dismiss();
+		if (dialog_zhifu != null) {
+			dialog_zhifu.dismiss();
 		}
 
 		View v = LayoutInflater.from(context).inflate(R.layout.my_dialog_textview,
@@ -397,7 +397,7 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 		TextView textView = (TextView) v.findViewById(R.id.textv_content);
 		textView.setText(content);
 
-		dialog_denglu = new MyDialog(context, title, v,
+		dialog_zhifu = new MyDialog(context, title, v,
 				new View.OnClickListener() {
 
 					@Override
@@ -427,13 +427,13 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
 						UtilsLog.d(Constants.log_tag, "===json_str===url===" + json_str);
 
 						getData_xiadan(json_str, msg);
-						dialog_denglu.dismiss();
+						dialog_zhifu.dismiss();
 					}
 				}, 1, buttonText);
 
-		dialog_denglu.setCanceledOnTouchOutside(false);
-		dialog_denglu.setCancelable(false);
-		dialog_denglu.show();
+		dialog_zhifu.setCanceledOnTouchOutside(false);
+		dialog_zhifu.setCancelable(false);
+		dialog_zhifu.show();
 	}
 
 }
