@@ -130,14 +130,14 @@ public class LeGouShoppingCart2Activity extends BaseActivity implements android.
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                 if (arg1) {
                     for (int i = 0; i < db_list_leGouSaleModels.size(); i++) {
-                        CaiGouLanAdapter.getIsSelected11().put(i, true);
+                        CaiGouLanAdapter.getIsSelected().put(i, true);
                     }
                     // Checking the box reports the full row count with flag true. Clearing it
                     // reports 0 with flag false, and the receiver treats false as a total update.
                     sendMsg(db_list_leGouSaleModels.size(), true);
                 } else {
                     for (int i = 0; i < db_list_leGouSaleModels.size(); i++) {
-                        CaiGouLanAdapter.getIsSelected11().put(i, false);
+                        CaiGouLanAdapter.getIsSelected().put(i, false);
                     }
                     sendMsg(0, false);
                 }
@@ -180,14 +180,14 @@ public class LeGouShoppingCart2Activity extends BaseActivity implements android.
                         for (int i = db_list_leGouSaleModels.size() - 1; i >= 0; i--) {
                             // Every position needs an entry in the map, because the stored Boolean
                             // is unboxed here.
-                            if (CaiGouLanAdapter.getIsSelected11().get(i)) {
+                            if (CaiGouLanAdapter.getIsSelected().get(i)) {
                                 String id = db_list_leGouSaleModels.get(i).getId();
                                 // Single quotes in the id are doubled so the value stays inside
                                 // the SQL string literal.
                                 fb.deleteByWhere(LeGouSaleModel.class, "id='" + String.valueOf(id).replace("'", "''") + "';");
                                 // Only the flag at i is cleared. Entries above i keep their old
                                 // keys after the row is removed.
-                                CaiGouLanAdapter.getIsSelected11().put(i, false);
+                                CaiGouLanAdapter.getIsSelected().put(i, false);
                                 db_list_leGouSaleModels.remove(i);
                             }
                         }
@@ -241,7 +241,7 @@ public class LeGouShoppingCart2Activity extends BaseActivity implements android.
         CaiGouLanAdapter.ViewHolder holder = (CaiGouLanAdapter.ViewHolder) view.getTag();      //取得ViewHolder对象，这样就省去了通过层层的findViewById去实例化我们需要的cb实例的步骤
         holder.checkBox.toggle();                   //改变CheckBox的状态
         // This stores under the same position key that the delete loop reads.
-        CaiGouLanAdapter.getIsSelected11().put(position, holder.checkBox.isChecked());   //将CheckBox的选中状况记录下来
+        CaiGouLanAdapter.getIsSelected().put(position, holder.checkBox.isChecked());   //将CheckBox的选中状况记录下来
 
 
     }

@@ -44,16 +44,16 @@ public class CaiGouLanAdapter extends BaseAdapter {
 	 * Static, so each new adapter replaces both maps; only the most recently built adapter's state
 	 * is visible through the static getters.
 	 */
-	public static HashMap<Integer, Boolean> isSelected11;
-	public static HashMap<Integer, Integer> tvSelected11;
+	public static HashMap<Integer, Boolean> isSelected;
+	public static HashMap<Integer, Integer> counts;
 
 	public CaiGouLanAdapter(Context context) {
 		super();
 		this.context = context;
 		this.is_all_selected = LeGouShoppingCart2Activity.is_all_selected;
 		inflater = LayoutInflater.from(context);
-		isSelected11 = new HashMap<Integer, Boolean>();
-		tvSelected11 = new HashMap<Integer, Integer>();
+		isSelected = new HashMap<Integer, Boolean>();
+		counts = new HashMap<Integer, Integer>();
 
 		fb = FinalBitmap.create(context);
 
@@ -69,8 +69,8 @@ public class CaiGouLanAdapter extends BaseAdapter {
 	 */
 	private void initDate() {
 		for (int i = 0; i < getCount(); i++) {
-			getIsSelected11().put(i, false);
-			getTvSelected11().put(i, list.get(i).getDb_amount());
+			getIsSelected().put(i, false);
+			getCounts().put(i, list.get(i).getDb_amount());
 			list.get(i).setIsSelect(0);
 		}
 	}
@@ -97,7 +97,7 @@ public class CaiGouLanAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_caigou, null);
 			viewHolder = new ViewHolder();
-			viewHolder.number2 = (TextView) convertView.findViewById(R.id.item_caigou_my_you_amount);
+			viewHolder.number = (TextView) convertView.findViewById(R.id.item_caigou_my_you_amount);
 			viewHolder.name = (TextView) convertView.findViewById(R.id.item_caigou_food_name);
 			viewHolder.price = (TextView) convertView.findViewById(R.id.item_caigou_food_price);
 			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.item_caigou_checkbox);
@@ -122,54 +122,54 @@ public class CaiGouLanAdapter extends BaseAdapter {
 			viewHolder.price.setText("￥" + list.get(position).getPrice());
 		}
 
-		// An amount of 0 leaves the text unchanged. A count in tvSelected11 overwrites this text
+		// An amount of 0 leaves the text unchanged. A count kept in counts overwrites this text
 		// further down.
 		if (list.get(position).getDb_amount() != 0) {
-			viewHolder.number2.setText(new StringBuilder().append(list.get(position).getDb_amount()).toString());
+			viewHolder.number.setText(new StringBuilder().append(list.get(position).getDb_amount()).toString());
 		}
 		
 		// The row's own count, also when the text still shows a recycled row's count.
-		int c_number = getTvSelected11().get(position);
-		viewHolder.btn_jian.setOnClickListener(new btn_jian_OnClickListener(viewHolder.number2,  position,c_number,viewHolder.checkBox));
-		viewHolder.btn_jia.setOnClickListener(new btn_jia_OnClickListener(viewHolder.number2,  position, c_number,viewHolder.checkBox));
+		int c_number = getCounts().get(position);
+		viewHolder.btn_jian.setOnClickListener(new btn_jian_OnClickListener(viewHolder.number,  position,c_number,viewHolder.checkBox));
+		viewHolder.btn_jia.setOnClickListener(new btn_jia_OnClickListener(viewHolder.number,  position, c_number,viewHolder.checkBox));
 		// The checkbox tag keeps the count at bind time. Checking the row restores the count that
 		// the row shows now as db_amount, and unchecking sets db_amount to 0.
 		viewHolder.checkBox.setTag(c_number);
 		// Restoring the state is no tap: the listener, also a recycled row's, is attached after it.
 		viewHolder.checkBox.setOnCheckedChangeListener(null);
-		if (getIsSelected11().get(position) != null) {
-			viewHolder.checkBox.setChecked(getIsSelected11().get(position));
+		if (getIsSelected().get(position) != null) {
+			viewHolder.checkBox.setChecked(getIsSelected().get(position));
 		}
 		viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-						getIsSelected11().put(position, isChecked);
+						getIsSelected().put(position, isChecked);
 						if(isChecked){
 							list.get(position).setIsSelect(1);
-							list.get(position).setDb_amount(getTvSelected11().get(position));
+							list.get(position).setDb_amount(getCounts().get(position));
 						}else{
 							list.get(position).setIsSelect(0);
 							list.get(position).setDb_amount(0);
 						}
-						initBroadcastToImportedFoodActivity(position,isChecked,viewHolder.number2.getText().toString().trim());
+						sendCartBroadcast(position,isChecked,viewHolder.number.getText().toString().trim());
 					}
 				});
-		if (getTvSelected11().get(position) != null) {
-			viewHolder.number2.setText(String.valueOf(getTvSelected11().get(position)));
+		if (getCounts().get(position) != null) {
+			viewHolder.number.setText(String.valueOf(getCounts().get(position)));
 		}
 		return convertView;
 	}
 	/**
 	 * Sends the changed row and the current totals as a "card_0" broadcast.
 	 */
-	private void initBroadcastToImportedFoodActivity(int index,boolean isChecked,String sum) {
+	private void sendCartBroadcast(int index,boolean isChecked,String sum) {
 		Intent intent = new Intent("card_0");
 		intent.putExtra("CaiGouLanActivity_index", index);
 		intent.putExtra("CaiGouLanActivity_isChecked", isChecked);
 		intent.putExtra("CaiGouLanActivity_sum",sum);
 		intent.putExtra("CaiGouLanActivity_total_price", getTotalPrice());
-		intent.putExtra("CaiGouLanActivity_amount", getTotalAmount());
-		intent.putExtra("CaiGouLanActivity_is_select_amount", getTotalAmount_caigoulan());
+		intent.putExtra("CaiGouLanActivity_amount", getCheckedCount());
+		intent.putExtra("CaiGouLanActivity_is_select_amount", getTotalCount());
 		context.sendBroadcast(intent);
 	}
 	
@@ -178,7 +178,7 @@ public class CaiGouLanAdapter extends BaseAdapter {
 		public Button btn_jia;
 		public Button btn_jian;
 		public ImageView img;
-		public TextView number2;
+		public TextView number;
 		public TextView price;
 		public CheckBox checkBox;
 	}
@@ -208,8 +208,8 @@ public class CaiGouLanAdapter extends BaseAdapter {
 				// count toward the total price.
 				list.get(position).setIsSelect(1);
 				list.get(position).setDb_amount(i);
-				getTvSelected11().put(position, i);
-				initBroadcastToImportedFoodActivity(position,checkBox.isChecked(),String.valueOf(i));
+				getCounts().put(position, i);
+				sendCartBroadcast(position,checkBox.isChecked(),String.valueOf(i));
 			}
 		}
 		
@@ -236,26 +236,26 @@ public class CaiGouLanAdapter extends BaseAdapter {
 				tv_sum.setText(String.valueOf(i));
 				list.get(position).setIsSelect(1);
 				list.get(position).setDb_amount(i);
-				getTvSelected11().put(position, i);
-				initBroadcastToImportedFoodActivity(position,checkBox.isChecked(),String.valueOf(i));
+				getCounts().put(position, i);
+				sendCartBroadcast(position,checkBox.isChecked(),String.valueOf(i));
 			}
 		}
 	}
 
-	public static HashMap<Integer, Boolean> getIsSelected11() {
-		return isSelected11;
+	public static HashMap<Integer, Boolean> getIsSelected() {
+		return isSelected;
 	}
 
-	public static void setIsSelected11(HashMap<Integer, Boolean> isSelected) {
-		CaiGouLanAdapter.isSelected11 = isSelected;
+	public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
+		CaiGouLanAdapter.isSelected = isSelected;
 	}
 
-	public static HashMap<Integer, Integer> getTvSelected11() {
-		return tvSelected11;
+	public static HashMap<Integer, Integer> getCounts() {
+		return counts;
 	}
 
-	public static void setTvSelected11(HashMap<Integer, Integer> tvSelected) {
-		CaiGouLanAdapter.tvSelected11 = tvSelected;
+	public static void setCounts(HashMap<Integer, Integer> counts) {
+		CaiGouLanAdapter.counts = counts;
 	}
 	
 	/**
@@ -267,9 +267,9 @@ public class CaiGouLanAdapter extends BaseAdapter {
 		double total_price=0;
 		for (int i = 0; i < list.size(); i++) {
 			System.out.println("==11=="+list.get(i).getPrice());
-			System.out.println("==22=="+String.valueOf(getTvSelected11().get(i)));
-			if (getIsSelected11().get(i)) {
-				total_price+=Double.parseDouble(list.get(i).getPrice())*getTvSelected11().get(i);
+			System.out.println("==22=="+String.valueOf(getCounts().get(i)));
+			if (getIsSelected().get(i)) {
+				total_price+=Double.parseDouble(list.get(i).getPrice())*getCounts().get(i);
 			}
 		}
 		return Arithmetic4Double.round(total_price, 2);
@@ -279,31 +279,31 @@ public class CaiGouLanAdapter extends BaseAdapter {
 	 * Counts checked rows and updates this adapter's own is_all_selected. An empty list gives 0 of
 	 * 0, which counts as all selected.
 	 */
-	private int getTotalAmount(){
-		int t=0;
+	private int getCheckedCount(){
+		int checked=0;
 		for (int i = 0; i < list.size(); i++) {
-			if (getIsSelected11().get(i)) {
-				t+=1;
+			if (getIsSelected().get(i)) {
+				checked+=1;
 			}
 		}
 		
-		if(t==list.size()){
+		if(checked==list.size()){
 			is_all_selected=true;
 		}else{
 			is_all_selected=false;
 		}
-		return t;
+		return checked;
 	}
 	
 	/**
 	 * Adds up counts of all rows, checked or not. Counts 2, 0 and 5 give 7.
 	 */
-	private int getTotalAmount_caigoulan(){
-		int t=0;
+	private int getTotalCount(){
+		int total=0;
 		for (int i = 0; i < list.size(); i++) {
-				t+=getTvSelected11().get(i);
+				total+=getCounts().get(i);
 		}
-		return t;
+		return total;
 	}
 	
 }
