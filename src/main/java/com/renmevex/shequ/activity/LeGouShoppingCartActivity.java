@@ -43,8 +43,8 @@ public class LeGouShoppingCartActivity extends BaseActivity implements Adapter_L
     @ViewInject(id = R.id.tv_cart_Allprice, click = "myClick")
     private TextView tv_cart_Allprice;
     private ListView listView_cart;
-    private boolean isDel = true;
-    private String str_del = "结算";
+    private boolean isCheckout = true;
+    private String str_checkout = "结算";
     private FinalDb fb = BaseApplication.getSelf().finalDb;
     private List<LeGouSaleModel> list_leGouSaleModels = new ArrayList<>();
     private boolean is_choice[];
@@ -68,16 +68,16 @@ public class LeGouShoppingCartActivity extends BaseActivity implements Adapter_L
 
             @Override
             public void onClick(View arg0) {
-                if (isDel) {
-                    isDel = false;
+                if (isCheckout) {
+                    isCheckout = false;
                     tv_cart_buy_Ordel.setText("删除");
                     bt_cart_edit.setText("完成");
                     Data.Allprice_cart = 0.0f;
                 } else {
-                    isDel = true;
+                    isCheckout = true;
                     Data.Allprice_cart = 0.0f;
                     bt_cart_edit.setText("编辑");
-                    tv_cart_buy_Ordel.setText(str_del);
+                    tv_cart_buy_Ordel.setText(str_checkout);
                 }
             }
         });
@@ -95,13 +95,13 @@ public class LeGouShoppingCartActivity extends BaseActivity implements Adapter_L
         // is_choice holds one flag per row and must be resized whenever rows are removed, as
         // myClick does after deleting.
         is_choice = new boolean[db_list_leGouSaleModels.size()];
-        tv_cart_buy_Ordel.setText(str_del);
+        tv_cart_buy_Ordel.setText(str_checkout);
 
         cb_cart_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
                 int isChoice_all = 0;
-                if (arg1) {
+                if (isChecked) {
                     // The adapter keeps every row's state, also of rows that are not laid out.
                     for (int i = 0; i < db_list_leGouSaleModels.size(); i++) {
                         adapter.setChecked(i, true);
@@ -166,17 +166,15 @@ public class LeGouShoppingCartActivity extends BaseActivity implements Adapter_L
         if (isChoice) {
             if (db_list_leGouSaleModels.size() != 0) {
                 msg.what = 1;
-                float shopping_amount2 = shopping_amount;
                 float db_amount = Float.valueOf(db_list_leGouSaleModels.get(position).getDb_amount());
-                shopping_amount = shopping_amount2 + (Float.valueOf(db_list_leGouSaleModels.get(position).getPrice()) * db_amount);
+                shopping_amount = shopping_amount + (Float.valueOf(db_list_leGouSaleModels.get(position).getPrice()) * db_amount);
             }
 
         } else {
             if (db_list_leGouSaleModels.size() != 0) {
                 msg.what = 2;
-                float shopping_amount2 = shopping_amount;
                 float db_amount = Float.valueOf(db_list_leGouSaleModels.get(position).getDb_amount());
-                shopping_amount = shopping_amount2 - (Float.valueOf(db_list_leGouSaleModels.get(position).getPrice()) * db_amount);
+                shopping_amount = shopping_amount - (Float.valueOf(db_list_leGouSaleModels.get(position).getPrice()) * db_amount);
             }
 
         }
@@ -295,15 +293,13 @@ public class LeGouShoppingCartActivity extends BaseActivity implements Adapter_L
             // getChoiceData applies.
             switch (msg.what) {
                 case 1:
-                    float shopping_amount2 = shopping_amount;
                     float db_amount = Float.valueOf(db_list_leGouSaleModels.get(position).getDb_amount());
-                    shopping_amount = shopping_amount2 + (Float.valueOf(db_list_leGouSaleModels.get(position).getPrice()) * db_amount);
+                    shopping_amount = shopping_amount + (Float.valueOf(db_list_leGouSaleModels.get(position).getPrice()) * db_amount);
                     break;
 
                 case 2:
-                    float shopping_amount2_1 = shopping_amount;
                     float db_amount_1 = Float.valueOf(db_list_leGouSaleModels.get(position).getDb_amount());
-                    shopping_amount = shopping_amount2_1 - (Float.valueOf(db_list_leGouSaleModels.get(position).getPrice()) * db_amount_1);
+                    shopping_amount = shopping_amount - (Float.valueOf(db_list_leGouSaleModels.get(position).getPrice()) * db_amount_1);
                     break;
             }
             super.handleMessage(msg);
