@@ -45,8 +45,8 @@ public class LeGouShoppingCart2Activity extends BaseActivity implements android.
     @ViewInject(id = R.id.tv_cart_Allprice, click = "myClick")
     private TextView tv_cart_Allprice;
     private ListView listView_cart;
-    private boolean isDel = true;
-    private String str_del = "结算";
+    private boolean isCheckout = true;
+    private String str_checkout = "结算";
     private FinalDb fb = BaseApplication.getSelf().finalDb;
     private List<LeGouSaleModel> list_leGouSaleModels;
     private boolean is_choice[];
@@ -75,19 +75,19 @@ public class LeGouShoppingCart2Activity extends BaseActivity implements android.
 
             @Override
             public void onClick(View arg0) {
-                // isDel true means checkout mode. The bottom button text switches between str_del
-                // and "删除", and myClick reads that text to choose delete or checkout.
+                // isCheckout true means checkout mode. The bottom button text switches between
+                // str_checkout and "删除", and myClick reads that text to choose delete or checkout.
                 // Data.Allprice_cart goes back to 0 on either switch.
-                if (isDel) {
-                    isDel = false;
+                if (isCheckout) {
+                    isCheckout = false;
                     tv_cart_buy_Ordel.setText("删除");
                     bt_cart_edit.setText("完成");
                     Data.Allprice_cart = 0.0f;
                 } else {
-                    isDel = true;
+                    isCheckout = true;
                     Data.Allprice_cart = 0.0f;
                     bt_cart_edit.setText("编辑");
-                    tv_cart_buy_Ordel.setText(str_del);
+                    tv_cart_buy_Ordel.setText(str_checkout);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class LeGouShoppingCart2Activity extends BaseActivity implements android.
             caiGouLanAdapter = new CaiGouLanAdapter(this);
             listView_cart.setAdapter(caiGouLanAdapter);
             ll_cart.setVisibility(View.GONE);
-            tv_cart_buy_Ordel.setText(str_del);
+            tv_cart_buy_Ordel.setText(str_checkout);
             initDatas();
         }
     }
@@ -127,8 +127,8 @@ public class LeGouShoppingCart2Activity extends BaseActivity implements android.
     private void initDatas() {
         cb_cart_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                if (isChecked) {
                     for (int i = 0; i < db_list_leGouSaleModels.size(); i++) {
                         CaiGouLanAdapter.getIsSelected().put(i, true);
                     }
@@ -263,13 +263,13 @@ public class LeGouShoppingCart2Activity extends BaseActivity implements android.
             // total extra, so getDouble yields 0.0 and the label shows 0.
             if (intent.getAction().equals("card_0")) {
                 boolean flag = intent.getExtras().getBoolean("CaiGouLanActivity_amount_flag");
-                int a = intent.getExtras().getInt("CaiGouLanActivity_amount");
+                int checkedCount = intent.getExtras().getInt("CaiGouLanActivity_amount");
                 if (!flag) {
 
-                    int d_a = 0;
+                    int selectCount = 0;
                     for (int i = 0; i < db_list_leGouSaleModels.size(); i++) {
                         if (db_list_leGouSaleModels.get(i).getIsSelect() == 1) {
-                            d_a++;
+                            selectCount++;
                         }
                     }
                     //计算总额
@@ -282,7 +282,7 @@ public class LeGouShoppingCart2Activity extends BaseActivity implements android.
 
                 // The select-all box ends up checked only when the reported count equals the
                 // number of rows.
-                if (a == db_list_leGouSaleModels.size()) {
+                if (checkedCount == db_list_leGouSaleModels.size()) {
                     cb_cart_all.setChecked(true);
                 } else {
                     cb_cart_all.setChecked(false);
