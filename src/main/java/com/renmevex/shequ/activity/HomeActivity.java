@@ -155,8 +155,8 @@ public class HomeActivity extends FragmentActivity implements OnClickListener,
                         // The result field must be the string "true". An empty card array, or the
                         // literal "[]", leaves the stored balance untouched.
                         if("true".equals(r)){
-                            String str=object.optString("card");
-                            if (!TextUtils.isEmpty(str)&&!str.equals("[]")) {
+                            String cards=object.optString("card");
+                            if (!TextUtils.isEmpty(cards)&&!cards.equals("[]")) {
                                 cardInforModels=JsonUtil.stringToArray(object.optString("card"), CardInforModel[].class);
                                 // The stored balance comes from the first card only.
                                 SharedPreferencesUtils.setUserBalance(homeActivity, cardInforModels.get(0).getPrice());
